@@ -1,0 +1,380 @@
+package org.miririo.activity.fragment;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.github.mikephil.charting.utils.Legend;
+import com.github.mikephil.charting.utils.ValueFormatter;
+import com.github.mikephil.charting.utils.XLabels;
+import com.github.mikephil.charting.utils.YLabels;
+
+import framework.bean.Request;
+import framework.bean.Response;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.miririo.activity.R;
+import org.miririo.activity.bean.AnalysisChartByTaskBean;
+import org.miririo.activity.bean.AnalysisChartByTaskData;
+import org.miririo.activity.bean.AnalysisChartDataList;
+import org.miririo.activity.bean.AnalysisChartSourceByTaskBean;
+import org.miririo.activity.bean.AnalysisChartSourceByTaskData;
+import org.miririo.activity.constant.KeyConstant;
+import org.miririo.activity.util.CheckUtil;
+import org.miririo.activity.util.SharePreferenceUtil;
+
+/**
+ * 暂时最后30天的
+ */
+public class AnalysisChartByTaskMonthFragment extends AppBaseFragment {
+	private LineChart lineChart;
+	private PieChart pieChart;
+	private String today;
+	private String before30day;
+	private List<String> lineChartX;
+	private List<Integer> lineChartSum;
+	private List<String> pieChartaX;
+	private List<Integer> pieChartaY;
+	private int taskId;
+	private boolean avoidLoadNewData = true;
+
+	/**
+	 * Passes the task id through the arguments bundle, which Android keeps when it recreates the
+	 * fragment; initData reads it back from there.
+	 */
+	public static AnalysisChartByTaskMonthFragment newAnalysisChartByTaskMonthFragment(
+			int taskId) {
+		AnalysisChartByTaskMonthFragment analysisChartByTaskMonthFragment = new AnalysisChartByTaskMonthFragment();
+		Bundle bundle = new Bundle();
+		bundle.putInt("taskId", taskId);
+		analysisChartByTaskMonthFragment.setArguments(bundle);
+		return analysisChartByTaskMonthFragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void initData() {
+		// Without the factory, getArguments() returns null and this throws.
+		taskId = getArguments().getInt("taskId");
+		// 获取当前日期和上30天日期
+		Calendar calendar = Calendar.getInstance();
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		today = sdf.format(calendar.getTime());
+		// Going back 29 days, not 30, makes the range 30 days including today; on the 30th of a
+		// month it starts on the 1st.
+		calendar.add(Calendar.DAY_OF_MONTH, -29);
+		before30day = sdf.format(calendar.getTime());
+
+		// 横轴日期
+		SimpleDateFormat sdf2 = new SimpleDateFormat("MM-dd");
+		Calendar ca = Calendar.getInstance();
+		lineChartX = new ArrayList<String>();
+		String tmp = null;
+		ca.add(Calendar.DAY_OF_MONTH, -29);
+		tmp = sdf2.format(ca.getTime());
+		lineChartX.add(tmp);
+		// Yields exactly 30 "MM-dd" labels, oldest first, ending today; the label at index i
+		// matches the server's day at index i.
+		for (int i = 1; i < 30; i++) {
+			// 取后一天
+			ca.add(Calendar.DAY_OF_MONTH, 1);
+			tmp = sdf2.format(ca.getTime());
+			lineChartX.add(tmp);
+		}
+	}
+
+	// 初始化数据
+	public void initCurrentSlectedData() {
+		int currentSelected = (Integer) SharePreferenceUtil.getAttributeByKey(
+				getApp(), "system_set",
+				KeyConstant.CHARTBYTASKPAGERCURRENTSELECTED, 2);
+		// Loads only while no response of either request has arrived and the stored pager
+		// selection is 2, the default when nothing is stored. After the first response, calling
+		// this again sends nothing.
+		if (avoidLoadNewData && currentSelected == 2) {
+			getChartDataByTask(taskId, before30day, today);
+			getChartSourceByTask(taskId, before30day, today);
+		}
+	}
+
+	@Override
+	protected void initView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		lineChart = (LineChart) mLayout.findViewById(R.id.lc_ana_linechart);
+		setLineChartView(lineChart);
+
+		pieChart = (PieChart) mLayout.findViewById(R.id.pc_ana_piechart);
+		setPieChartView(pieChart);
+	}
+
+	private void getChartDataByTask(int taskId, String beginDate, String endDate) {
+		String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(),
+				"system_set", KeyConstant.TOKEN, 0);
+		Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(
+				getApp(), "system_set", KeyConstant.USERID,
+				2);
+		// The same number is passed as the go() id and as the request tag, and onSuccess switches
+		// on it.
+		Integer TAG = 1026;
+		Map<String, Object> parameterCarryingMethod = new HashMap<String, Object>();
+		parameterCarryingMethod.put("method",
+				"queryChartByTask");
+		parameterCarryingMethod.put("token", token);
+		parameterCarryingMethod.put("userid", userId);
+		parameterCarryingMethod.put("docTypes",
+				"0,1,2");
+		parameterCarryingMethod.put("taskID", taskId);
+		parameterCarryingMethod.put("startdate", beginDate);
+		parameterCarryingMethod.put("enddate", endDate);
+		parameterCarryingMethod.put("sentimentType", 2);
+		parameterCarryingMethod.put("dateRangeType", 1);
+		go(1026, new Request(TAG,
+				parameterCarryingMethod), true, R.string.loading, false, false);
+	}
+
+	private void getChartSourceByTask(int taskId, String beginDate,
+			String endDate) {
+		String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(),
+				"system_set", KeyConstant.TOKEN, 0);
+		Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(
+				getApp(), "system_set", KeyConstant.USERID,
+				2);
+		Integer TAG = 1027;
+		Map<String, Object> parameterCarryingMethod = new HashMap<String, Object>();
+		parameterCarryingMethod.put("method",
+				"queryChartSourceByTask");
+		parameterCarryingMethod.put("token", token);
+		parameterCarryingMethod.put("userid", userId);
+		parameterCarryingMethod.put("docTypes",
+				"0,1,2");
+		parameterCarryingMethod.put("taskID", taskId);
+		parameterCarryingMethod.put("startdate", beginDate);
+		parameterCarryingMethod.put("enddate", endDate);
+		parameterCarryingMethod.put("sentimentType", 2);
+		parameterCarryingMethod.put("groupCount", 3);
+		go(1027, new Request(TAG,
+				parameterCarryingMethod), true, R.string.loading, false, false);
+	}
+
+	public void onSuccess(Response response) {
+		super.onSuccess(response);
+		// The tag set when the request was sent (1026 or 1027) decides which chart the response
+		// fills.
+		switch (Integer.parseInt(response.getTag().toString())) {
+		case 1026:
+			// Cleared on either response so later page selections don't reload the same month.
+			avoidLoadNewData = false;
+			AnalysisChartByTaskBean treeData = (AnalysisChartByTaskBean) response
+					.getData();
+			List<AnalysisChartByTaskData> groupData = treeData.getData();
+			if (!CheckUtil.IsEmpty(groupData)) {
+				// Only the first group is charted; any further groups are ignored.
+				List<AnalysisChartDataList> tmp = groupData.get(0).getList();
+				lineChartSum = new ArrayList<Integer>();
+				int sum = 0;
+				for (int i = 0; i < tmp.size(); i++) {
+					// A day's point counts positive plus negative items only; other sentiment
+					// counts are left out.
+					sum = tmp.get(i).getPositiveCount()
+							+ tmp.get(i).getNegativeCount();
+					lineChartSum.add(sum);
+				}
+				int defaultSize = 7;
+				setLineChartData(defaultSize);
+			}
+			break;
+		case 1027:
+			avoidLoadNewData = false;
+			AnalysisChartSourceByTaskBean treeData2 = (AnalysisChartSourceByTaskBean) response
+					.getData();
+			if (!CheckUtil.IsEmpty(treeData2)) {
+				List<AnalysisChartSourceByTaskData> groupData2 = treeData2
+						.getData();
+				pieChartaY = new ArrayList<Integer>();
+				pieChartaX = new ArrayList<String>();
+				if (!CheckUtil.IsEmpty(groupData2)) {
+					for (int i = 0; i < groupData2.size(); i++) {
+						String tmpStr = groupData2.get(i).getSourceName();
+						int data = groupData2.get(i).getTotalCount();
+						// A source is kept only when both its name and count pass the emptiness
+						// check. Name and count are added together so the two lists stay the same
+						// length and aligned.
+						if (!CheckUtil.IsEmpty(tmpStr)
+								&& !CheckUtil.IsEmpty(data)) {
+							pieChartaY.add(data);
+							pieChartaX.add(tmpStr);
+						}
+					}
+				}
+				// Runs even when no source was kept, so the pie is then redrawn with empty data.
+				setPieChartData();
+			}
+			break;
+		}
+	}
+
+	public void onError(Response response) {
+		super.onError(response);
+	}
+
+	// 直线view基本配置
+	private void setLineChartView(LineChart LineChart) {
+		LineChart.setStartAtZero(true);
+		LineChart.setDrawYValues(true);
+		LineChart.setDrawBorder(false);
+		LineChart.setValueTextSize(10f);
+		LineChart.setValueTextColor(Color.BLUE);
+		LineChart.setDescription("");
+		ValueFormatter vf = LineChart.customValueFormatter();
+		LineChart.setValueFormatter(vf);
+		LineChart.setNoDataTextDescription("");
+		LineChart.setNoDataText("");
+		LineChart.setDrawVerticalGrid(true);
+		LineChart.setDrawHorizontalGrid(true);
+		LineChart.setDrawGridBackground(false);
+		// ARGB with alpha 0x70 gives a partly transparent white grid on the blue background.
+		LineChart.setGridColor(0x70FFFFFF);
+		LineChart.setGridWidth(1.25f);
+		LineChart.setUnit(" ");
+		// The line chart is display-only: touch, drag and zoom are all off.
+		LineChart.setTouchEnabled(false);
+		LineChart.setDragEnabled(false);
+		LineChart.setScaleEnabled(false);
+		LineChart.setPinchZoom(false);
+		Typeface tf = Typeface.createFromAsset(getActivity().getAssets(),
+				"OpenSans-Regular.ttf");
+		LineChart.setValueTypeface(tf);
+		LineChart.setBackgroundColor(Color.rgb(89, 199, 250));
+		YLabels yl = LineChart.getYLabels();
+		yl.setPosition(YLabels.YLabelPosition.LEFT);
+		yl.setTextColor(Color.WHITE);
+		yl.setTypeface(tf);
+		yl.setFormatter(vf);
+		yl.setLabelCount(8);
+		XLabels xl = LineChart.getXLabels();
+		xl.setPosition(XLabels.XLabelPosition.BOTTOM);
+		xl.setTextColor(Color.WHITE);
+		xl.setTypeface(tf);
+		LineChart.animateX(3000);
+	}
+
+	// 设置直线数据
+	private void setLineChartData(int count) {
+		// Rebuilt on each call so a second response replaces the old points rather than appending.
+		ArrayList<String> xVals = new ArrayList<String>();
+		ArrayList<Entry> yVals1 = new ArrayList<Entry>();
+		for (int i = 0; i < lineChartX.size(); i++) {
+			xVals.add(lineChartX.get(i));
+			// Reads the day totals by the same index as the 30 labels, so the response list needs
+			// at least 30 entries or this throws.
+			int sum = lineChartSum.get(i);
+			yVals1.add(new Entry(sum, i));
+		}
+		LineDataSet set1 = new LineDataSet(yVals1, "每天信息抓权总数");
+		set1.setLineWidth(1.75f);
+		set1.setCircleSize(3f);
+		set1.setColor(Color.WHITE);
+		set1.setCircleColor(Color.WHITE);
+		set1.setHighLightColor(Color.WHITE);
+		ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
+		dataSets.add(set1);
+		LineData data = new LineData(xVals, dataSets);
+		lineChart.setData(data);
+		Legend legend = lineChart.getLegend();
+		legend.setForm(Legend.LegendForm.CIRCLE);
+		legend.setFormSize(6f);
+		legend.setTextColor(Color.WHITE);
+		lineChart.invalidate();
+	}
+
+	// 饼图编辑
+	private void setPieChartView(PieChart pieChart) {
+		pieChart.setHoleColor(Color.rgb(235, 235, 235));
+		pieChart.setCenterText("媒体分布");
+		pieChart.setHoleRadius(40f);
+		pieChart.setTransparentCircleRadius(0);
+		Typeface tf2 = Typeface.createFromAsset(getActivity().getAssets(),
+				"OpenSans-Regular.ttf");
+		pieChart.setValueTypeface(tf2);
+		pieChart.setDescription("");
+		pieChart.setDrawYValues(true);
+		pieChart.setValueTextSize(10f);
+		pieChart.setDrawXValues(false);
+		pieChart.setDrawCenterText(true);
+		pieChart.setDrawHoleEnabled(true);
+		pieChart.setRotationAngle(0);
+		pieChart.setRotationEnabled(true);
+		pieChart.setNoDataText("");
+		// Slices show their share of the total as a percentage, not the raw count.
+		pieChart.setUsePercentValues(true);
+		pieChart.setValueTextColor(Color.BLUE);
+		pieChart.animateXY(1500, 1500);
+	}
+
+	// 设置饼图数据
+	private void setPieChartData() {
+		ArrayList<Entry> yVals = new ArrayList<Entry>();
+		ArrayList<String> xVals = new ArrayList<String>();
+		for (int i = 0; i < pieChartaX.size(); i++)
+			xVals.add(pieChartaX.get(i % pieChartaX.size()));
+		for (int i = 0; i < pieChartaY.size(); i++) {
+			int sum = pieChartaY.get(i);
+			yVals.add(new Entry(sum, i));
+		}
+		PieDataSet sourceData = new PieDataSet(yVals, "");
+		sourceData.setSliceSpace(3f);
+		// Palettes are appended in this order, so list position decides each slice's color.
+		ArrayList<Integer> colors = new ArrayList<Integer>();
+		for (int c : ColorTemplate.VORDIPLOM_COLORS)
+			colors.add(c);
+		for (int c : ColorTemplate.JOYFUL_COLORS)
+			colors.add(c);
+		for (int c : ColorTemplate.COLORFUL_COLORS)
+			colors.add(c);
+		for (int c : ColorTemplate.LIBERTY_COLORS)
+			colors.add(c);
+		for (int c : ColorTemplate.PASTEL_COLORS)
+			colors.add(c);
+		colors.add(ColorTemplate.getHoloBlue());
+		sourceData.setColors(colors);
+		PieData data = new PieData(xVals, sourceData);
+		pieChart.setData(data);
+		// Clears any highlight left from the previous data before the redraw.
+		pieChart.highlightValues(null);
+		Legend legend = pieChart.getLegend();
+		legend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
+		legend.setXEntrySpace(7f);
+		legend.setYEntrySpace(5f);
+		pieChart.invalidate();
+	}
+
+	public int setViewId() {
+		return R.layout.analysis_chart_by_task_fragment_layout;
+	}
+
+}

@@ -1,0 +1,60 @@
+package org.miririo.activity.model;
+
+import framework.bean.HttpResult;
+import framework.bean.Response;
+import framework.model.impl.HttpPostModel;
+
+import org.miririo.activity.bean.AnalysisChartByTaskBean;
+import org.miririo.activity.constant.URLConstant;
+import org.miririo.activity.util.App;
+import org.miririo.activity.util.CheckUtil;
+import org.miririo.activity.util.JsonUtil;
+
+public class GetChartDataByTaskModel extends HttpPostModel {
+	@Override
+	protected void prepare() {
+		setUri(URLConstant.getLoginUrl(App.getInstance().getApplicationContext()));
+		setParam(getRequest().getData());
+	}
+
+	@Override
+	protected void onAfterExecute() {
+
+		Response response = getResponse();
+
+		// The response ends in error unless the base result was a success and both the bean and
+		// its data are non-empty.
+		if(!response.isError()){
+			//判断失败
+			AnalysisChartByTaskBean ba = (AnalysisChartByTaskBean) response.getData();
+			if(!CheckUtil.IsEmpty(ba)){
+				response.setError(CheckUtil.IsEmpty(ba.getData()));
+			}else{
+				response.setError(true);
+			}
+		}else{
+			response.setError(true);
+		}
+
+	}
+
+	@Override
+	protected Object getSuccessResponse(HttpResult admin) {
+
+		Object object = super.getSuccessResponse(admin);
+
+		Object bean = null;
+
+		// Only an HttpResult body is parsed as AnalysisChartByTaskBean; other results pass
+		// through.
+		if(object instanceof  HttpResult){
+			HttpResult result = (HttpResult) object;
+			bean = JsonUtil.parseJson(result.getResult(),AnalysisChartByTaskBean.class);
+		}else{
+			bean = object;
+		}
+
+		return bean;
+	}
+
+}

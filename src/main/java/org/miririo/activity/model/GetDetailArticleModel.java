@@ -1,0 +1,56 @@
+package org.miririo.activity.model;
+
+import framework.bean.HttpResult;
+import framework.bean.Response;
+import framework.model.impl.HttpPostModel;
+
+import org.miririo.activity.bean.SearchDetailParam;
+import org.miririo.activity.constant.URLConstant;
+import org.miririo.activity.util.App;
+import org.miririo.activity.util.CheckUtil;
+import org.miririo.activity.util.JsonUtil;
+
+public class GetDetailArticleModel <T> extends HttpPostModel {
+	@Override
+	protected void prepare() {
+		setUri(URLConstant.getLoginUrl(App.getInstance().getApplicationContext()));
+		setParam(getRequest().getData());
+	}
+
+	@Override
+	protected void onAfterExecute() {
+
+		Response response = getResponse();
+		if(!response.isError()){
+			//判断失败
+			Object object = response.getData();
+			SearchDetailParam param = (SearchDetailParam) object;
+			// The first check flags an empty bean; for any non-null bean the second check replaces
+			// it, so only the inner data decides.
+			response.setError(CheckUtil.IsEmpty(param));
+			if(param!=null){
+				response.setError(CheckUtil.IsEmpty(param.getData()));
+			}
+
+		}
+	
+		
+	}
+
+	@Override
+	protected Object getSuccessResponse(HttpResult admin) {
+
+		Object object = super.getSuccessResponse(admin);
+		Object bean = null;
+		// Only an HttpResult body is parsed as SearchDetailParam; other results pass through.
+		if(object instanceof  HttpResult){
+			HttpResult result = (HttpResult) object;
+			bean = JsonUtil.parseJson(result.getResult(),SearchDetailParam.class);
+		}else{
+			bean = object;
+		}
+
+		return bean;
+	}
+
+}

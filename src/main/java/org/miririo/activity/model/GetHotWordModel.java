@@ -1,0 +1,49 @@
+package org.miririo.activity.model;
+
+import framework.bean.HttpResult;
+import framework.bean.Response;
+import framework.model.impl.HttpPostModel;
+
+import org.miririo.activity.bean.HotWordBean;
+import org.miririo.activity.constant.URLConstant;
+import org.miririo.activity.util.App;
+import org.miririo.activity.util.CheckUtil;
+import org.miririo.activity.util.JsonUtil;
+
+public class GetHotWordModel extends HttpPostModel {
+	@Override
+	protected void prepare() {
+		setUri(URLConstant.getLoginUrl(App.getInstance().getApplicationContext()));
+		setParam(getRequest().getData());
+	}
+
+	@Override
+	protected void onAfterExecute() {
+		Response response = getResponse();
+		if(!response.isError()){
+			Object object = response.getData();
+			HotWordBean adminInfo = (HotWordBean) object;
+			// When CheckUtil reports the bean empty, the flag is not touched and the response
+			// keeps its earlier success state.
+			if(!CheckUtil.IsEmpty(adminInfo)){
+				 response.setError(CheckUtil.IsEmpty(adminInfo.getData()));
+			}
+		}
+
+	}
+
+	@Override
+	protected Object getSuccessResponse(HttpResult admin) {
+		Object adminInfo= super.getSuccessResponse(admin);
+		Object bean = null;
+		// Only an HttpResult body is parsed as HotWordBean; other results pass through.
+		if(adminInfo instanceof  HttpResult){
+			HttpResult result = (HttpResult) adminInfo;
+			bean = JsonUtil.parseJson(result.getResult(),HotWordBean.class);
+		}else{
+			bean = adminInfo;
+		}
+		return bean;
+	}
+
+}

@@ -1,0 +1,64 @@
+package org.miririo.activity.model;
+
+import framework.bean.HttpResult;
+import framework.bean.Response;
+import framework.model.impl.HttpPostModel;
+
+import org.miririo.activity.bean.ReportDetailsListBean;
+import org.miririo.activity.bean.ReportDetailsListData;
+import org.miririo.activity.constant.URLConstant;
+import org.miririo.activity.util.App;
+import org.miririo.activity.util.CheckUtil;
+import org.miririo.activity.util.JsonUtil;
+
+public class GetSimpleReportArrayListModel extends HttpPostModel {
+	@Override
+	protected void prepare() {
+		setUri(URLConstant.getLoginUrl(App.getInstance().getApplicationContext()));
+		setParam(getRequest().getData());
+	}
+
+	@Override
+	protected void onAfterExecute() {
+
+		Response response = getResponse();
+
+		if(!response.isError()){
+			//判断失败
+			Object object = response.getData();
+			ReportDetailsListBean data = (ReportDetailsListBean) object;
+
+			// An empty outer bean leaves the response a success; only an empty inner
+			// ReportDetailsListData or empty rows set an error.
+			if(!CheckUtil.IsEmpty(data)){
+				ReportDetailsListData bean = data.getData();
+				if(!CheckUtil.IsEmpty(bean)){
+					response.setError(CheckUtil.IsEmpty(bean.getRows()));
+				}else{
+					response.setError(true);
+				}
+
+			}
+		}else{
+			response.setError(true);
+		}
+	}
+
+	@Override
+	protected Object getSuccessResponse(HttpResult admin) {
+
+		Object object = super.getSuccessResponse(admin);
+		Object bean = null;
+		// Only an HttpResult body is parsed as ReportDetailsListBean; any other base result is
+		// returned unchanged.
+		if(object instanceof  HttpResult){
+			HttpResult result = (HttpResult) object;
+			bean = JsonUtil.parseJson(result.getResult(),ReportDetailsListBean.class);
+		}else{
+			bean = object;
+		}
+
+		return bean;
+	}
+
+}

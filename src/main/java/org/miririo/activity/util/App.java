@@ -1,0 +1,245 @@
+package org.miririo.activity.util;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+
+import framework.bean.Request;
+import framework.bean.Response;
+import framework.command.CommandExecutor;
+import framework.controller.AppConntroller;
+import framework.controller.IController;
+import framework.controller.IResponseListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Stack;
+
+import org.miririo.activity.bean.PermissionBeanData;
+import org.miririo.activity.constant.KeyConstant;
+
+public class App extends Application implements IResponseListener {
+
+	private static App theInstance;
+
+	public static final int ACTIVITY_ID_BASE = 1000;
+	public static final int ACTIVITY_ID_UPDATE_SAME = 0;
+
+	private Uri photoUri;
+
+	private FragmentActivity currentActivity;
+	public static HashMap<String, Object> opinionSearchtypeMap;
+	public static int userId ;
+	public static String userName;
+	public static boolean isShowSearchModule = true;
+	public static boolean isShowCollectionModule;
+	public static boolean isShowRecommendModule;
+
+	public static String opinionSearchtype;
+	public static int opinionViewPagerCurrentSelected;
+	public static String currentTaskSorttype;
+	public static int chartByTaskPagerCurrentSelected;
+	public static ArrayList<PermissionBeanData> power;
+
+	private HashMap<String, Object> appArgsMap = new HashMap<>();
+	public static int screenHeight = 1280;
+	public static int screenWidth = 768;
+	public static int screanWidth = 1280;
+
+	//鉴权字符串
+	public static String mToken;
+
+	private final HashMap<Integer, Class> registeredActivities = new HashMap<>();
+
+	//所有的Activity
+	private Stack<AppCompatActivity> activityHandle = new Stack<>();
+
+
+	private Handler handler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			App.this.processResponse(msg);
+		}
+	};
+
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		App.theInstance = this;
+		this.registeredActivities.clear();
+		CommandExecutor.getInstance().ensureInitialized();
+		Initializer.ensureInitialized();
+		mToken = (String) SharePreferenceUtil.getAttributeByKey(this,"system_set", KeyConstant.TOKEN,0);
+		AppConntroller.initAppConntroller(this);
+	}
+
+	public static final String mConnect = "runService";
+
+	public void onActivityCreated(AppCompatActivity activity) {
+		activityHandle.push(activity);
+	}
+
+	public void onActivityCreating(IController controller) {
+	}
+
+	public void onActivityResume(AppCompatActivity activity) {
+		this.currentActivity = activity;
+	}
+
+	public void onActivityDestroy(AppCompatActivity activity) {
+		activityHandle.remove(activity);
+	}
+
+	public AppCompatActivity findActivity(String name) {
+		for (AppCompatActivity activity : activityHandle) {
+			if (activity.getClass().getSimpleName().equals(name)) {
+				return activity;
+			}
+		}
+		return null;
+	}
+
+	public void go(int cmdId, Request req, IResponseListener extra, boolean isWaiting, boolean autoCloseWhenError) {
+		req.setTag(new Object[] { req.getTag(), extra });
+		CommandExecutor.getInstance().enqueueCommand(cmdId, req, this);
+	}
+
+	private void processResponse(Message msg) {
+		Response resp = (Response) msg.obj;
+		if (resp != null) {
+
+			Object[] oar = (Object[]) resp.getTag();
+			Object realTag = oar[0];
+			IResponseListener extra = (IResponseListener) oar[1];
+
+			resp.setTag(realTag);
+
+			if (extra instanceof App || extra == null || !(extra instanceof Object) || !extra.isValidate()) {
+				Logger.d("out!");
+				return;
+			}
+
+			if (!resp.isError()) {
+				extra.onSuccess(resp);
+			} else {
+				extra.onError(resp);
+			}
+
+		}
+	}
+
+	public void registerActivity(int requestCode, Class<? extends AppCompatActivity> MyClass) {
+		registeredActivities.put(requestCode, MyClass);
+	}
+
+	public void unregisterActivity(int requestCode) {
+		registeredActivities.remove(requestCode);
+	}
+
+	public void unregisterActivity() {
+		registeredActivities.clear();
+	}
+
+	/**
+	 * 获取App实例
+	 * 
+	 * @return App实例
+	 */
+	public static App getInstance() {
+		return theInstance;
+	}
+
+	@Override
+	public void onError(Response resp) {
+		this.handleResponse(resp);
+	}
+
+	@Override
+	public void onSuccess(Response resp) {
+		this.handleResponse(resp);
+	}
+
+	private void handleResponse(Response obj) {
+		Message msg = new Message();
+		msg.what = 0;
+		msg.obj = obj;
+		this.handler.sendMessage(msg);
+	}
+
+	@Override
+	public boolean isValidate() {
+		return true;
+	}
+
+	public void destory() {
+		release();
+	}
+
+	public void release() {
+		Initializer.ensureUnInitialized();
+
+		// 释放activity栈
+		this.finishAll();
+		android.os.Process.killProcess(android.os.Process.myPid());
+	}
+
+	public void finishAll() {
+		for (AppCompatActivity activity : activityHandle) {
+			activity.finish();
+		}
+		activityHandle.removeAllElements();
+	}
+
+
+	public Context getCurrentActivity() {
+		return currentActivity;
+	}
+
+	public HashMap<String, Object> getAppArgsMap() {
+		return appArgsMap;
+	}
+
+	@Override
+	public void onTerminate() {
+		super.onTerminate();
+		this.release();
+	}
+	
+	
+	public String getLocalMacAddress() {  
+        WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);   
+        WifiInfo info = wifi.getConnectionInfo();  
+        String IpAddress = info.getMacAddress();
+        IpAddress = IpAddress.replaceAll(":", "");
+        Logger.e("IpAddress","WifiPreference IpAddress:"+IpAddress);
+        return IpAddress;
+	}
+
+	/**
+	 *
+	 *
+	 * 网络情况(wifi or gprs)
+	 *
+	 */
+	public boolean isNetwork() {
+		return NetStatusUtil.isNetValid(this);
+	}
+
+	public Uri getPhotoUri() {
+		return photoUri;
+	}
+
+	public void setPhotoUri(Uri photoUri) {
+		this.photoUri = photoUri;
+	}
+}
