@@ -139,7 +139,7 @@ public abstract class AbstractOKHttpModel extends AbstractModel {
                 }
             }
             // param is still null when this.param is null.
-            httpResult = FrameOkUtils.getHttpUtils().post(getUri(), param, xmlBody, 3);
+            httpResult = FrameOkUtils.getHttpUtils().post(getUri(), (Map) param, xmlBody, 3);
 
             // Only status 200 counts as success.
             if (httpResult.getCode() == HttpStatus.SC_OK) {
