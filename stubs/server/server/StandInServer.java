@@ -1,0 +1,181 @@
+/*
+ * Stand-in for the app's backend and its push server, which cannot be had here.
+ * One small HTTP server on loopback: it answers the endpoint that URLConstant builds
+ * (<address>/opinion/app, every request a form POST whose `method` field names the action) and
+ * <address>/opinion/findPassword. Its users and other data come from data.json beside this file;
+ * its state (tokens, ...) is kept in memory. Replies are JSON: {"data": ...} with HTTP 200, or an
+ * error status with {"state": s, "message": text}, state "1" meaning the token is unknown.
+ *
+ * Start it alone:  java -cp <gson.jar>:<classes> server.StandInServer [port] [data file]
+ * (README: tools/server.sh).
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StandInServer {
+	private static final Gson GSON = new Gson();
+
+	private final HttpServer http;
+	private final JsonObject data;
+	/** token → user */
+	private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
+
+	/** An error reply: HTTP status, the state FunUtil reads, and the text the app shows. */
+	static class Failure extends Exception {
+		final int status;
+		final String state;
+
+		Failure(int status, String state, String message) {
+			super(message);
+			this.status = status;
+			this.state = state;
+		}
+	}
+
+	private StandInServer(int port, Path dataFile) throws IOException {
+		data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http.createContext("/opinion/app", exchange -> answer(exchange, false));
+		http.createContext("/opinion/findPassword", exchange -> answer(exchange, true));
+		http.start();
+	}
+
+	public static StandInServer start(int port, Path dataFile) throws IOException {
+		return new StandInServer(port, dataFile);
+	}
+
+	public int getPort() {
+		return http.getAddress().getPort();
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+		Path file = Paths.get(args.length > 1 ? args[1] : "stubs/server/data.json");
+		StandInServer server = start(port, file);
+		System.out.println("stand-in server on http://localhost:" + server.getPort());
+	}
+
+	private void answer(HttpExchange exchange, boolean findPassword) throws IOException {
+		int status = 200;
+		Object reply;
+		try {
+			Map<String, String> form = readForm(exchange);
+			if (findPassword) {
+				reply = findPassword(form);
+			} else {
+				reply = dispatch(form.getOrDefault("method", ""), form);
+			}
+		} catch (Failure f) {
+			status = f.status;
+			JsonObject error = new JsonObject();
+			error.addProperty("state", f.state);
+			error.addProperty("message", f.getMessage());
+			reply = error;
+		}
+		byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		exchange.sendResponseHeaders(status, body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		exchange.getRequestBody().transferTo(bytes);
+		Map<String, String> form = new HashMap<>();
+		for (String pair : bytes.toString(StandardCharsets.UTF_8).split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+			}
+		}
+		return form;
+	}
+
+	private static JsonObject wrap(Object value) {
+		JsonObject reply = new JsonObject();
+		reply.add("data", value instanceof JsonElement ? (JsonElement) value : GSON.toJsonTree(value));
+		return reply;
+	}
+
+	private Object dispatch(String method, Map<String, String> form) throws Failure {
+		if ("login".equals(method)) {
+			return login(form);
+		}
+		JsonObject user = tokens.get(form.getOrDefault("token", ""));
+		if (user == null) {
+			throw new Failure(401, "1", "登录已过期，请重新登录");
+		}
+		switch (method) {
+		case "getQueryTabPermissionByApp":
+			return wrap(user.get("permission"));
+		default:
+			throw new Failure(400, "0", "未知的请求: " + method);
+		}
+	}
+
+	private JsonObject findUser(String loginName) {
+		for (JsonElement element : data.getAsJsonArray("users")) {
+			JsonObject user = element.getAsJsonObject();
+			if (user.get("loginName").getAsString().equals(loginName)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	private Object login(Map<String, String> form) throws Failure {
+		JsonObject user = findUser(form.getOrDefault("loginName", ""));
+		if (user == null || !user.get("password").getAsString().equals(form.get("password"))) {
+			throw new Failure(403, "0", "用户名或密码错误");
+		}
+		String token = UUID.randomUUID().toString();
+		tokens.put(token, user);
+		JsonObject result = new JsonObject();
+		result.addProperty("token", token);
+		result.add("userid", user.get("userid"));
+		result.add("loginName", user.get("loginName"));
+		return wrap(result);
+	}
+
+	/** Posts account plus email or tele; the one given must be the account's own. */
+	private Object findPassword(Map<String, String> form) throws Failure {
+		JsonObject user = findUser(form.getOrDefault("account", ""));
+		String email = form.getOrDefault("email", "");
+		String tele = form.getOrDefault("tele", "");
+		boolean matches = user != null && (!email.isEmpty() ? user.get("email").getAsString().equals(email)
+				: !tele.isEmpty() && user.get("tele").getAsString().equals(tele));
+		if (!matches) {
+			throw new Failure(400, "0", "账号与邮箱或手机号不符");
+		}
+		return wrap(!email.isEmpty() ? "新密码已发送到邮箱" : "新密码已发送到手机");
+	}
+}
