@@ -200,7 +200,7 @@ public class MainActivity extends AppBaseFragmentActivity implements AdapterView
 		App.isShowSearchModule = true;
 		App.isShowRecommendModule = true;	
 		App.isShowCollectionModule = true;
-		App.opinionSearchtypeMap = new HashMap<String, Boolean>();
+		App.opinionSearchtypeMap = new HashMap<String, Object>();
 		SharePreferenceUtil.saveOrUpdateAttribute(getApp(), "system_set", KeyConstant.ISSHOWSEARCHMODULE, true);
 		SharePreferenceUtil.saveOrUpdateAttribute(getApp(), "system_set", KeyConstant.ISSHOWRECOMMENDMODULE, true);		
 		SharePreferenceUtil.saveOrUpdateAttribute(getApp(), "system_set", KeyConstant.ISSHOWCOLLECTIONMODULE, true);

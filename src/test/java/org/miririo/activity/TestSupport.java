@@ -21,8 +21,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
-import org.miririo.activity.constant.KeyConstant;
-import org.miririo.activity.util.SharePreferenceUtil;
+import org.miririo.activity.constant.URLConstant;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test helpers: a loopback server with canned replies, and a request sent through CommandExecutor. */
@@ -66,7 +65,7 @@ public final class TestSupport {
 
 	/** The app's server-address setting. */
 	public static void pointAppAt(String url) {
-		SharePreferenceUtil.saveOrUpdateAttribute(RuntimeEnvironment.getApplication(), "system_set", KeyConstant.SERVER_URL, url);
+		URLConstant.setServerUrl(RuntimeEnvironment.getApplication(), url);
 	}
 
 	/** Runs command id with data through CommandExecutor and waits for the model's answer. */

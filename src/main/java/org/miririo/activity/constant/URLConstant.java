@@ -36,6 +36,14 @@ public class URLConstant {
 	}
 
 	/**
+	 * 修改服务器地址设置, 找回密码地址随之更新
+	 */
+	public static void setServerUrl(Context context, String url) {
+		SharePreferenceUtil.saveOrUpdateAttribute(context, "system_set", KeyConstant.SERVER_URL, url);
+		FINDPASSWORDURL = getServerUrl(context) + "/opinion/findPassword";
+	}
+
+	/**
 	 * 所有业务请求的地址
 	 */
 	public static String getLoginUrl(Context context) {

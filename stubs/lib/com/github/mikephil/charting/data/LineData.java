@@ -1,0 +1,12 @@
+// Stand-in for the MPAndroidChart library (com.github.mikephil.charting): it is served by no registry reachable here.
+// Only the members the app calls, written from the callers; the views keep the data they are given and draw no chart.
+package com.github.mikephil.charting.data;
+
+import java.util.ArrayList;
+
+public class LineData extends ChartData<LineDataSet> {
+
+    public LineData(ArrayList<String> xVals, ArrayList<LineDataSet> dataSets) {
+        super(xVals, dataSets);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the MPAndroidChart library (com.github.mikephil.charting): it is served by no registry reachable here.
+// Only the members the app calls, written from the callers; the views keep the data they are given and draw no chart.
+package com.github.mikephil.charting.data;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * 饼图只有一组数据
+ */
+public class PieData extends ChartData<PieDataSet> {
+
+    public PieData(ArrayList<String> xVals, PieDataSet dataSet) {
+        super(xVals, new ArrayList<>(Collections.singletonList(dataSet)));
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the MPAndroidChart library (com.github.mikephil.charting): it is served by no registry reachable here.
+// Only the members the app calls, written from the callers; the views keep the data they are given and draw no chart.
+package com.github.mikephil.charting.utils;
+
+/**
+ * 数值格式（这里只作类型传递）
+ */
+public interface ValueFormatter {
+}
