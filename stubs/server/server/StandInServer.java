@@ -19,6 +19,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -29,18 +32,35 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 public class StandInServer {
 	private static final Gson GSON = new Gson();
 
 	private final HttpServer http;
-	private final JsonObject data;
+	final JsonObject data;
 	/** token → user */
 	private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
+	/** userid → favourites by hashCode, oldest first */
+	private final Map<Integer, Map<String, JsonObject>> favourites = new ConcurrentHashMap<>();
+	/** The server's actions, grouped by the app's modules; each answers its own methods. */
+	private final List<Module> modules;
+
+	/** A group of server actions. */
+	interface Module {
+		/** The reply to method, or null when the method is not this module's. */
+		Object handle(String method, Map<String, String> form, JsonObject user) throws Failure;
+	}
 
 	/** An error reply: HTTP status, the state FunUtil reads, and the text the app shows. */
 	static class Failure extends Exception {
@@ -56,9 +76,12 @@ public class StandInServer {
 
 	private StandInServer(int port, Path dataFile) throws IOException {
 		data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+		modules = Arrays.asList(new Opinion(this), new Search(this), new Briefings(this), new Push(this),
+				new Statistics(this), new Records(this), new Updates(this));
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/opinion/app", exchange -> answer(exchange, false));
 		http.createContext("/opinion/findPassword", exchange -> answer(exchange, true));
+		http.createContext("/opinion/image/", StandInServer::image);
 		http.start();
 	}
 
@@ -68,6 +91,15 @@ public class StandInServer {
 
 	public int getPort() {
 		return http.getAddress().getPort();
+	}
+
+	/** The address the app is pointed at. */
+	public String getUrl() {
+		return "http://127.0.0.1:" + getPort();
+	}
+
+	HttpServer http() {
+		return http;
 	}
 
 	public void stop() {
@@ -106,6 +138,22 @@ public class StandInServer {
 		}
 	}
 
+	/** A placeholder picture for an article image: one solid colour, taken from its name. */
+	private static void image(HttpExchange exchange) throws IOException {
+		BufferedImage picture = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = picture.createGraphics();
+		g.setColor(Color.getHSBColor((exchange.getRequestURI().getPath().hashCode() & 0xff) / 255f, 0.5f, 0.8f));
+		g.fillRect(0, 0, 120, 80);
+		g.dispose();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(picture, "png", png);
+		exchange.getResponseHeaders().set("Content-Type", "image/png");
+		exchange.sendResponseHeaders(200, png.size());
+		try (OutputStream out = exchange.getResponseBody()) {
+			png.writeTo(out);
+		}
+	}
+
 	private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		exchange.getRequestBody().transferTo(bytes);
@@ -120,7 +168,7 @@ public class StandInServer {
 		return form;
 	}
 
-	private static JsonObject wrap(Object value) {
+	static JsonObject wrap(Object value) {
 		JsonObject reply = new JsonObject();
 		reply.add("data", value instanceof JsonElement ? (JsonElement) value : GSON.toJsonTree(value));
 		return reply;
@@ -134,12 +182,72 @@ public class StandInServer {
 		if (user == null) {
 			throw new Failure(401, "1", "登录已过期，请重新登录");
 		}
-		switch (method) {
-		case "getQueryTabPermissionByApp":
+		if ("getQueryTabPermissionByApp".equals(method)) {
 			return wrap(user.get("permission"));
-		default:
-			throw new Failure(400, "0", "未知的请求: " + method);
 		}
+		for (Module module : modules) {
+			Object reply = module.handle(method, form, user);
+			if (reply != null) {
+				return reply;
+			}
+		}
+		throw new Failure(400, "0", "未知的请求: " + method);
+	}
+
+	// ---- shared data and helpers for the modules ----
+
+	/** A date relative to today, as the app shows it: yyyy-MM-dd HH:mm:ss. */
+	static String date(int daysAgo, String time) {
+		return LocalDate.now().minusDays(daysAgo) + " " + time;
+	}
+
+	static int intParam(Map<String, String> form, String key, int otherwise) {
+		try {
+			return Integer.parseInt(form.get(key).trim());
+		} catch (RuntimeException e) {
+			return otherwise;
+		}
+	}
+
+	/** The articles of data.json, newest first. */
+	List<JsonObject> articles() {
+		List<JsonObject> list = new ArrayList<>();
+		for (JsonElement element : data.getAsJsonArray("articles")) {
+			list.add(element.getAsJsonObject());
+		}
+		list.sort((a, b) -> date(a.get("daysAgo").getAsInt(), a.get("time").getAsString())
+				.compareTo(date(b.get("daysAgo").getAsInt(), b.get("time").getAsString())) * -1);
+		return list;
+	}
+
+	/** The article with that url or id (hashCode), or null. */
+	JsonObject article(String urlOrId) {
+		for (JsonObject article : articles()) {
+			if (article.get("url").getAsString().equals(urlOrId) || article.get("id").getAsString().equals(urlOrId)) {
+				return article;
+			}
+		}
+		return null;
+	}
+
+	/** Image URLs the stand-in serves for an article (placeholders). */
+	JsonArray images(JsonObject article) {
+		JsonArray urls = new JsonArray();
+		for (int i = 0; i < article.get("images").getAsInt(); i++) {
+			urls.add(getUrl() + "/opinion/image/" + article.get("id").getAsInt() + "_" + i + ".png");
+		}
+		return urls;
+	}
+
+	/** One page (pageIndex from 1) of a list. */
+	static <T> List<T> page(List<T> list, int pageIndex, int pageSize) {
+		int from = Math.max(0, (pageIndex - 1) * pageSize);
+		return from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + pageSize));
+	}
+
+	/** The user's favourites, by hashCode, oldest first. */
+	Map<String, JsonObject> favourites(JsonObject user) {
+		return favourites.computeIfAbsent(user.get("userid").getAsInt(), id -> new LinkedHashMap<>());
 	}
 
 	private JsonObject findUser(String loginName) {

@@ -1,6 +1,5 @@
 package org.miririo.activity;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,12 +32,13 @@ public final class Screens {
 		}
 	}
 
-	/** Waits for the activity to start another one, and starts that one as the device would. */
-	@SuppressWarnings("unchecked")
+	/** Waits for the app to start another of its screens (system screens aside), and starts that one as the device would. */
 	public static <T extends Activity> T next(Activity from, Class<T> expected) {
 		Intent[] started = new Intent[1];
-		waitFor(expected.getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertNotNull(started[0].getComponent());
+		waitFor(expected.getSimpleName(), () -> {
+			started[0] = shadowOf(from).getNextStartedActivity();
+			return started[0] != null && started[0].getComponent() != null;
+		});
 		if (!started[0].getComponent().getClassName().equals(expected.getName())) {
 			throw new AssertionError("started " + started[0].getComponent().getClassName() + ", not " + expected.getName());
 		}
