@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's backend (see StandInServer): the opinion module (舆情): tasks, categories, article lists, headlines, details and favourite toggles.
+ * Part of the stand-in for the app's backend (see StandInServer): the opinion module (舆情): the user's tasks, article lists, the recommended page and its headlines.
  */
 package server;
 

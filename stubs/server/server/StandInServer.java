@@ -76,7 +76,7 @@ public class StandInServer {
 
 	private StandInServer(int port, Path dataFile) throws IOException {
 		data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
-		modules = Arrays.asList(new Opinion(this), new Search(this), new Briefings(this), new Push(this),
+		modules = Arrays.asList(new Opinion(this), new Channels(this), new Search(this), new Briefings(this), new Push(this),
 				new Statistics(this), new Records(this), new Updates(this));
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/opinion/app", exchange -> answer(exchange, false));
@@ -182,8 +182,19 @@ public class StandInServer {
 		if (user == null) {
 			throw new Failure(401, "1", "登录已过期，请重新登录");
 		}
-		if ("getQueryTabPermissionByApp".equals(method)) {
+		switch (method) {
+		case "getQueryTabPermissionByApp":
 			return wrap(user.get("permission"));
+		case "getDetail":
+			return wrap(detail(found(form.get("url"))));
+		case "clipIsExistFavItem":
+			return wrap(favourites(user).containsKey(form.getOrDefault("hashCode", "")));
+		case "clipAddItem":
+			return addFavourite(form, user);
+		case "clipDeleteByUrlHashCode":
+			return wrap(favourites(user).remove(form.getOrDefault("hashCode", "")) != null);
+		default:
+			break;
 		}
 		for (Module module : modules) {
 			Object reply = module.handle(method, form, user);
@@ -243,6 +254,42 @@ public class StandInServer {
 	static <T> List<T> page(List<T> list, int pageIndex, int pageSize) {
 		int from = Math.max(0, (pageIndex - 1) * pageSize);
 		return from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + pageSize));
+	}
+
+	/** The article with that url or id, or a 404 reply. */
+	JsonObject found(String urlOrId) throws Failure {
+		JsonObject article = urlOrId == null ? null : article(urlOrId);
+		if (article == null) {
+			throw new Failure(404, "0", "没有找到该文章");
+		}
+		return article;
+	}
+
+	/** An article's detail: its text, pictures and where it comes from; hashCode is its id. */
+	JsonObject detail(JsonObject article) {
+		JsonObject detail = new JsonObject();
+		for (String key : new String[] { "title", "sourceName", "orgSourceName", "sourceID", "author", "url", "content", "searchType" }) {
+			detail.add(key, article.get(key));
+		}
+		detail.addProperty("publishdate", date(article.get("daysAgo").getAsInt(), article.get("time").getAsString()));
+		detail.add("imgurls", images(article));
+		detail.add("hashCode", article.get("id"));
+		return detail;
+	}
+
+	/** Keeps the posted item among the user's favourites, under the hashCode of the article it links to. */
+	private Object addFavourite(Map<String, String> form, JsonObject user) throws Failure {
+		JsonObject article = found(form.get("url"));
+		JsonObject item = new JsonObject();
+		form.forEach((key, value) -> {
+			if (!key.equals("token") && !key.equals("method")) {
+				item.addProperty(key, value);
+			}
+		});
+		item.add("hashCode", article.get("id"));
+		item.add("searchType", article.get("searchType"));
+		favourites(user).put(article.get("id").getAsString(), item);
+		return wrap(true);
 	}
 
 	/** The user's favourites, by hashCode, oldest first. */
