@@ -1,10 +1,15 @@
 /*
- * Part of the stand-in for the app's backend (see StandInServer): the opinion module (舆情): the user's tasks, article lists, the recommended page and its headlines.
+ * Part of the stand-in for the app's backend (see StandInServer): the opinion module (舆情): the user's tasks,
+ * article lists, the recommended page and its headlines.
  */
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 class Opinion implements StandInServer.Module {
@@ -16,6 +21,63 @@ class Opinion implements StandInServer.Module {
 
 	@Override
 	public Object handle(String method, Map<String, String> form, JsonObject user) throws StandInServer.Failure {
-		return null;
+		switch (method) {
+		case "getTasks":
+			return StandInServer.wrap(tasks(user.getAsJsonArray("taskIDs")));
+		case "getListbyTask":
+			return listByTask(form);
+		default:
+			return null;
+		}
+	}
+
+	/** The tasks with those ids, in that order. */
+	JsonArray tasks(JsonArray ids) {
+		JsonArray tasks = new JsonArray();
+		for (JsonElement id : ids) {
+			for (JsonElement task : server.data.getAsJsonArray("tasks")) {
+				if (task.getAsJsonObject().get("ID").getAsInt() == id.getAsInt()) {
+					tasks.add(task);
+				}
+			}
+		}
+		return tasks;
+	}
+
+	/** A list row (News) for an article. */
+	JsonObject row(JsonObject article) {
+		JsonObject row = new JsonObject();
+		for (String key : new String[] { "title", "summary", "searchType", "orgSourceName", "sourceID", "sourceName",
+				"author", "url", "sameCount", "channel", "taskID" }) {
+			row.add(key, article.get(key));
+		}
+		row.add("positive", article.get("sentiment"));
+		row.add("hashCode", article.get("id"));
+		row.addProperty("contentId", article.get("id").getAsString());
+		row.addProperty("publishdate", StandInServer.date(article.get("daysAgo").getAsInt(), article.get("time").getAsString()));
+		JsonArray images = server.images(article);
+		row.addProperty("imageUrl", images.size() > 0 ? images.get(0).getAsString() : "");
+		return row;
+	}
+
+	/** One page of a task's articles of one search type, newest first, with their total. */
+	private Object listByTask(Map<String, String> form) {
+		int task = StandInServer.intParam(form, "taskid", -1);
+		int type = StandInServer.intParam(form, "searchtype", 0);
+		List<JsonObject> matching = new ArrayList<>();
+		for (JsonObject article : server.articles()) {
+			if (article.get("taskID").getAsInt() == task && article.get("searchType").getAsInt() == type) {
+				matching.add(article);
+			}
+		}
+		JsonArray rows = new JsonArray();
+		for (JsonObject article : StandInServer.page(matching, StandInServer.intParam(form, "pageIndex", 1),
+				StandInServer.intParam(form, "pageSize", 10))) {
+			rows.add(row(article));
+		}
+		JsonObject result = new JsonObject();
+		result.addProperty("total", matching.size());
+		result.add("rows", rows);
+		return StandInServer.wrap(result);
 	}
 }
