@@ -3,6 +3,7 @@ package org.miririo.activity;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +14,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +58,7 @@ public class AppStart {
 
 	/** Prints the screen's texts and writes its screenshot. */
 	private static void show(Activity activity, String name) throws Exception {
-		Screens.waitFor("drawing", () -> true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		StringBuilder texts = new StringBuilder("== " + activity.getClass().getSimpleName() + " ==\n");
