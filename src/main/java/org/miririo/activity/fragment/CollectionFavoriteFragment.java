@@ -364,6 +364,7 @@ public class CollectionFavoriteFragment extends AppBaseFragment implements Swipe
             {
                 Toast.makeText(getApp(), "删除成功", Toast.LENGTH_SHORT).show();
                  list = new ArrayList<ClipClipItemBean>();
+                mSwipeLayout.pull2load=true;
                 pageIndex=1;
                 getFavoriteList();
 

@@ -214,6 +214,7 @@ public class DisposeListFragment extends AppBaseFragment implements
 			switch (msg.what) {
 				case REFRESH_COMPLETE:
 					list = new ArrayList<HandleInfoBean>();
+					mSwipeLayout.pull2load = true;
 					pageIndex = 1;
 					getDisposalList();
 					break;
