@@ -220,6 +220,7 @@ public class SimpleReoprtFragment extends AppBaseFragment implements View.OnClic
 				Toast.makeText(getApp(), "该月无简报!", Toast.LENGTH_SHORT).show();
 			} else {
 				realcount = data.getRealcount();
+				mSwipeLayout.pull2load = true;
 				// Detects the last page: with realcount 40 and pageSize 15, page 3 leaves 40 -
 				// 2*15 = 10 rows, which is at most 15, so pull-to-load is turned off.
 				if ((realcount - (pageIndex - 1) * pageSize) <= pageSize) {
