@@ -26,6 +26,10 @@ class Opinion implements StandInServer.Module {
 			return StandInServer.wrap(tasks(user.getAsJsonArray("taskIDs")));
 		case "getListbyTask":
 			return listByTask(form);
+		case "queryAppHotNewsPagefile":
+			return pagefile(hotNews(), form);
+		case "queryAppHotNewsImages":
+			return StandInServer.wrap(headlines());
 		default:
 			return null;
 		}
@@ -70,14 +74,44 @@ class Opinion implements StandInServer.Module {
 				matching.add(article);
 			}
 		}
+		return pagefile(matching, form);
+	}
+
+	/** One page (form's pageIndex, pageSize) of articles as list rows, with their total. */
+	private Object pagefile(List<JsonObject> articles, Map<String, String> form) {
 		JsonArray rows = new JsonArray();
-		for (JsonObject article : StandInServer.page(matching, StandInServer.intParam(form, "pageIndex", 1),
+		for (JsonObject article : StandInServer.page(articles, StandInServer.intParam(form, "pageIndex", 1),
 				StandInServer.intParam(form, "pageSize", 10))) {
 			rows.add(row(article));
 		}
 		JsonObject result = new JsonObject();
-		result.addProperty("total", matching.size());
+		result.addProperty("total", articles.size());
 		result.add("rows", rows);
 		return StandInServer.wrap(result);
+	}
+
+	/** The recommended articles: the most reported first, then the newest. */
+	private List<JsonObject> hotNews() {
+		List<JsonObject> hot = server.articles();
+		hot.sort((a, b) -> b.get("sameCount").getAsInt() - a.get("sameCount").getAsInt());
+		return hot;
+	}
+
+	/** The headlines: the first five recommended articles that have pictures. */
+	private JsonArray headlines() {
+		JsonArray headlines = new JsonArray();
+		for (JsonObject article : hotNews()) {
+			if (article.get("images").getAsInt() > 0 && headlines.size() < 5) {
+				JsonObject headline = new JsonObject();
+				for (String key : new String[] { "url", "title", "summary" }) {
+					headline.add(key, article.get(key));
+				}
+				headline.add("searchtype", article.get("searchType"));
+				headline.add("hashCode", article.get("id"));
+				headline.add("imageUrl", server.images(article).get(0));
+				headlines.add(headline);
+			}
+		}
+		return headlines;
 	}
 }

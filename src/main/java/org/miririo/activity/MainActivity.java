@@ -317,7 +317,7 @@ public class MainActivity extends AppBaseFragmentActivity implements AdapterView
 
 			}
 
-			if (CheckUtil.IsEmpty(functionPmi) == false) {
+			if (functionPmi != null) {
 				Boolean m_Pv_COv_Exp1 = functionPmi.get("Pv_COv_Exp1");
 				Boolean m_Pv_COv_Exp2 = functionPmi.get("Pv_COv_Exp2");
 				Boolean m_Pv_COv_Exp3 = functionPmi.get("Pv_COv_Exp3");

@@ -14,7 +14,7 @@ import java.util.List;
  * 以Fragment为页的ViewPager适配器。构造时把自己设为ViewPager的适配器和翻页监听。
  * 每页的Fragment加到给定的FragmentManager中（不放进容器），它的View由本适配器放进ViewPager；
  * 页面移出时只移除View，Fragment保留。翻页事件转给OnExtraPageChangeListener，
- * 只报告与当前页不同的页。
+ * 只报告与当前页不同的页；报告前先调用新页的onResume，让页面在显示时应用离开期间的变化（如检索类型）。
  */
 public class FragmentViewPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 
@@ -79,6 +79,10 @@ public class FragmentViewPagerAdapter extends PagerAdapter implements ViewPager.
 			return;
 		}
 		currentPageIndex = position;
+		Fragment fragment = fragments.get(position);
+		if (fragment.isResumed()) {
+			fragment.onResume();
+		}
 		if (onExtraPageChangeListener != null) {
 			onExtraPageChangeListener.onExtraPageSelected(position);
 		}
