@@ -364,7 +364,7 @@ public class SettingFragment extends AppBaseFragment {
 				Intent intent=new Intent(MainActivity.mActivity,PushMessageService.class);
 				getApp().startService(intent);
 				if (isAll) {
-					Toast.makeText(MainActivity.mActivity, "获取权限成功", Toast.LENGTH_LONG);
+					Toast.makeText(MainActivity.mActivity, "获取权限成功", Toast.LENGTH_LONG).show();
 				} else {
 
 					Toast.makeText(MainActivity.mActivity, "获取权限成功，部分权限未正常授予", Toast.LENGTH_LONG);

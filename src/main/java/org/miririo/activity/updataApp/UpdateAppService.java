@@ -12,8 +12,10 @@ import framework.util.FrameOkUtils;
 import java.util.HashMap;
 
 import org.miririo.activity.bean.AppVersion;
+import org.miririo.activity.constant.KeyConstant;
 import org.miririo.activity.constant.URLConstant;
 import org.miririo.activity.util.JsonUtil;
+import org.miririo.activity.util.SharePreferenceUtil;
 
 /**
  * 版本检查：网络状态、服务器上的最新版本、本机的版本号。
@@ -39,6 +41,7 @@ public class UpdateAppService {
         try {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("method", "getAppVersion");
+            params.put("token", SharePreferenceUtil.getAttributeByKey(context, "system_set", KeyConstant.TOKEN, 0));
             HttpResult result = FrameOkUtils.getHttpUtils().post(URLConstant.getLoginUrl(context), params, null, 1);
             if (result == null || result.getCode() != 200) {
                 return null;
