@@ -424,6 +424,7 @@ public class PublicOpinionFragment extends AppBaseFragment implements View.OnCli
             this.tasks = tasks;
             if (!CheckUtil.IsEmpty(this.tasks)) {
                 fragments.clear();
+                SharePreferenceUtil.saveOrUpdateAttribute(getApp(), "system_set", KeyConstant.OPINIONVIEWPAGERCURRENTSELECTED, 0);
                 pareViewPage();
             }
         }
