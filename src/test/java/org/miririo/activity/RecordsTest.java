@@ -31,6 +31,8 @@ import org.miririo.activity.fragment.CollectionContentDetailFragment;
 import org.miririo.activity.fragment.CollectionFavoriteFragment;
 import org.miririo.activity.fragment.DisposeContentFragment;
 import org.miririo.activity.fragment.DisposeListFragment;
+import org.miririo.activity.fragment.OpinionContentDetailFragment;
+import org.miririo.activity.fragment.OpinionContentFragment;
 import org.miririo.activity.util.SharePreferenceUtil;
 import org.miririo.activity.view.SwipeRefreshLayout;
 import org.robolectric.RobolectricTestRunner;
@@ -62,7 +64,7 @@ public class RecordsTest {
 
 	/**
 	 * Clears the user's favourites (1012), then adds the newest n articles of task 1 (from 1004) oldest first, each
-	 * through 1011 as OpinionContentDetailFragment builds it (that screen does not open yet: issue 6).
+	 * through 1011 as OpinionContentDetailFragment builds it (adding a dozen through that screen would be slow).
 	 */
 	private static List<News> favourites(MainActivity main, int n) throws Exception {
 		String token = (String) SharePreferenceUtil.getAttributeByKey(main, "system_set", KeyConstant.TOKEN, 0);
@@ -109,6 +111,35 @@ public class RecordsTest {
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, position, position);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getListView().performItemClick(null, option, option);
+	}
+
+	@Test
+	public void aFavouriteAddedOnAnArticlesDetailIsListed() throws Exception {
+		MainActivity main = StandIn.loginAndOpenMain("reader", "reader123");
+		Map<String, Object> clear = new HashMap<>();
+		clear.put("method", "clipDeleteAll");
+		clear.put("token", SharePreferenceUtil.getAttributeByKey(main, "system_set", KeyConstant.TOKEN, 0));
+		TestSupport.send(1012, clear);
+		StandIn.openTile(main, "舆情");
+		String page = OpinionContentFragment.class.getName() + 0;
+		Screens.waitFor("the first task's articles", () -> main.getSupportFragmentManager().findFragmentByTag(page) != null
+				&& !((ListView) main.getSupportFragmentManager().findFragmentByTag(page).getView()
+						.findViewById(R.id.publicopion_listview)).getAdapter().isEmpty());
+		ListView articles = (ListView) main.getSupportFragmentManager().findFragmentByTag(page).getView()
+				.findViewById(R.id.publicopion_listview);
+		News news = (News) articles.getAdapter().getItem(0);
+		articles.performItemClick(null, 0, 0);
+		View favourite = shown(main, OpinionContentDetailFragment.class).getView().findViewById(R.id.acition_bar_right);
+		Screens.waitFor("the favourite icon", favourite::isEnabled);
+		favourite.performClick();
+		Screens.waitFor("added", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		while (main.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			main.onBackPressed();
+			Screens.waitFor("back", () -> true);
+		}
+		StandIn.openTile(main, "我的收藏");
+		ListView lv = list(shown(main, CollectionFavoriteFragment.class), R.id.lv_collection, 1);
+		assertEquals(news.getTitle(), title(lv, 0));
 	}
 
 	@Test
