@@ -138,6 +138,10 @@ public class SearchTest {
 	@Test
 	public void aResultShowsItsDetailWithFavouriteShareAndLink() throws Exception {
 		SearchFragment form = openSearch();
+		java.util.Map<String, Object> clear = new java.util.HashMap<>();
+		clear.put("method", "clipDeleteAll");
+		clear.put("token", org.miririo.activity.util.App.mToken);
+		TestSupport.send(1012, clear);
 		search(form, "地铁", R.id.dateRange_today, R.id.searchType_news);
 		SearchListFragment list = results();
 		assertEquals(Arrays.asList("1036"), ids(list));

@@ -40,6 +40,18 @@ public class PushMessageIDDao {
 		}
 	}
 
+	public void insert(PushMessageID message) {
+		MessageDataHelper helper = MessageDataHelper.getHelper(context);
+		try {
+			Dao<PushMessageID, Integer> dao = helper.getDao(PushMessageID.class);
+			dao.create(message);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} finally {
+			helper.close();
+		}
+	}
+
 	public void updateStateById(int _id, String state) {
 		MessageDataHelper helper = MessageDataHelper.getHelper(context);
 		try {

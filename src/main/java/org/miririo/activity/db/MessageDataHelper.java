@@ -67,12 +67,15 @@ public class MessageDataHelper extends BaseDataHelper {
 	}
 
 	@Override
-	public synchronized void close() {
+	public void close() {
 		// Only the last holder's close really closes the database. Clearing helper makes the next
-		// getHelper build a fresh instance.
-		if (usageCounter.decrementAndGet() == 0) {
-			super.close();
-			helper = null;
+		// getHelper build a fresh instance. It holds getHelper's lock, so a helper being closed is
+		// never handed out.
+		synchronized (MessageDataHelper.class) {
+			if (usageCounter.decrementAndGet() == 0) {
+				super.close();
+				helper = null;
+			}
 		}
 	}
 

@@ -64,6 +64,7 @@ public class PushMessageReadFragment extends AppBaseFragment implements AdapterV
 				PushMessageListViewAdapter adapter = new PushMessageListViewAdapter(list);
 				mListView.setAdapter(adapter);
 			} else {
+				mListView.setAdapter(null);
 				Toast.makeText(getApp(), "当前无已读推送信息", Toast.LENGTH_SHORT).show();
 			}
 		}

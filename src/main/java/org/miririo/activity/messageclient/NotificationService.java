@@ -4,7 +4,21 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import framework.bean.HttpResult;
+import framework.util.FrameOkUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.miririo.activity.bean.PushMessageID;
+import org.miririo.activity.constant.KeyConstant;
+import org.miririo.activity.constant.URLConstant;
+import org.miririo.activity.dao.PushMessageIDDao;
+import org.miririo.activity.util.CheckUtil;
+import org.miririo.activity.util.JsonUtil;
 import org.miririo.activity.util.Logger;
+import org.miririo.activity.util.SharePreferenceUtil;
 
 /**
  * 推送连接的服务，由ServiceManager启动和停止。
@@ -12,7 +26,11 @@ import org.miririo.activity.util.Logger;
 public class NotificationService extends Service {
     private static final String TAG = "NotificationService";
 
+    /** 轮询推送服务器的间隔 */
+    private static final long POLL_INTERVAL = 3 * 1000;
+
     private String username;
+    private volatile Thread connection;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -40,19 +58,67 @@ public class NotificationService extends Service {
     }
 
     /**
-     * MINIMAL BODY - the push transport is not written yet (a later issue). It will connect as
-     * `username` and, per received push, insert PushMessageID{messageid, title, state "0"} (polled
-     * by RequestDetailPushService) and send the heartbeat broadcast to HeartActionBroadCast.
-     * Until then nothing is received and no message is made up.
+     * Connects as `username`: the push server (the app's server address, method pushPoll) is polled every
+     * POLL_INTERVAL and each message it hands over is recorded as PushMessageID{messageid, title, state "0"},
+     * which RequestDetailPushService picks up. A new start replaces the connection; no bound user, no connection.
      */
     private void connect() {
-        Logger.i(TAG, "push transport not connected (not implemented yet), user=" + username);
+        disconnect();
+        if (CheckUtil.IsEmpty(username)) {
+            Logger.i(TAG, "no bound user, push not connected");
+            return;
+        }
+        final String user = username;
+        connection = new Thread("push-" + user) {
+            @Override
+            public void run() {
+                PushMessageIDDao dao = new PushMessageIDDao();
+                while (connection == this) {
+                    for (PushMessageID message : poll(user)) {
+                        dao.insert(message);
+                    }
+                    try {
+                        sleep(POLL_INTERVAL);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        connection.setDaemon(true);
+        connection.start();
     }
 
     /**
-     * MINIMAL BODY - closes the connection of connect() once there is one.
+     * The messages the push server holds for the user; none when it cannot be reached.
      */
+    private List<PushMessageID> poll(String user) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("method", "pushPoll");
+        params.put("token", SharePreferenceUtil.getAttributeByKey(this, "system_set", KeyConstant.TOKEN, 0));
+        params.put("username", user);
+        HttpResult result = FrameOkUtils.getHttpUtils().post(URLConstant.getLoginUrl(this), params, null, 1);
+        Polled polled = result.getCode() == 200 ? JsonUtil.parseJson(result.getResult(), Polled.class) : null;
+        if (polled == null || polled.data == null) {
+            return new ArrayList<PushMessageID>();
+        }
+        for (PushMessageID message : polled.data) {
+            message.setState("0");
+        }
+        return polled.data;
+    }
+
     private void disconnect() {
-        Logger.i(TAG, "push transport stopped, user=" + username);
+        Logger.i(TAG, "push disconnected, user=" + username);
+        Thread old = connection;
+        connection = null;
+        if (old != null) {
+            old.interrupt();
+        }
+    }
+
+    /** The push server's reply to pushPoll. */
+    private static class Polled {
+        List<PushMessageID> data;
     }
 }

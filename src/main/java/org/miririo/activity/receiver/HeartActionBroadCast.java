@@ -11,8 +11,8 @@ import android.util.Log;
 //心跳广播类
 public class HeartActionBroadCast extends BroadcastReceiver {
 	
-	/** Wake lock that keeps the CPU running between the heartbeat broadcasts. */
-	private PowerManager.WakeLock mWakeLock;
+	/** Wake lock that keeps the CPU running between the heartbeat broadcasts; static, as each broadcast gets a new receiver. */
+	private static PowerManager.WakeLock mWakeLock;
 	private final static int REFRESH_COMPLETE = 0X110;
 	private int intExtra;
 	

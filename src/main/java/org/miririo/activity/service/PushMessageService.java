@@ -63,7 +63,7 @@ public class PushMessageService extends Service {
         super.onDestroy();
 
         if (requestDetailPushService != null) {
-            // Interrupting wakes the worker out of its 10 s sleep.
+            // Interrupting ends the worker at its next 10 s sleep.
             requestDetailPushService.interrupt();
         }
     }

@@ -46,8 +46,8 @@ public class RequestDetailPushService extends BaseThread {
     @Override
     public void run() {
         super.run();
-        // Polls forever. With no network or no waiting rows it sleeps 10 s; after handling rows it
-        // polls again at once.
+        // Polls until interrupted in its sleep. With no network or no waiting rows it sleeps 10 s;
+        // after handling rows it polls again at once.
         while (true) {
             List<PushMessageID> messageIDList = null;
             if (NetStatusUtil.isOpenNetwork(context)){
@@ -68,7 +68,7 @@ public class RequestDetailPushService extends BaseThread {
                 try {
                     RequestDetailPushService.this.sleep(10*1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }
