@@ -73,7 +73,7 @@ class Briefings implements StandInServer.Module {
 			for (String key : new String[] { "id", "searchType", "title", "url", "sourceName" }) {
 				row.add(key, article.get(key));
 			}
-			row.addProperty("dateTime", StandInServer.date(article.get("daysAgo").getAsInt(), article.get("time").getAsString()));
+			row.addProperty("dateTime", StandInServer.date(article));
 			rows.add(row);
 		}
 		return paged(rows, form);
@@ -81,8 +81,7 @@ class Briefings implements StandInServer.Module {
 
 	private static Object paged(List<JsonObject> list, Map<String, String> form) {
 		JsonArray rows = new JsonArray();
-		StandInServer.page(list, StandInServer.intParam(form, "pageIndex", 1), StandInServer.intParam(form, "pageSize", 10))
-				.forEach(rows::add);
+		StandInServer.page(list, form).forEach(rows::add);
 		JsonObject result = new JsonObject();
 		result.addProperty("realcount", list.size());
 		result.add("rows", rows);

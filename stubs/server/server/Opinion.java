@@ -58,7 +58,7 @@ class Opinion implements StandInServer.Module {
 		row.add("positive", article.get("sentiment"));
 		row.add("hashCode", article.get("id"));
 		row.addProperty("contentId", article.get("id").getAsString());
-		row.addProperty("publishdate", StandInServer.date(article.get("daysAgo").getAsInt(), article.get("time").getAsString()));
+		row.addProperty("publishdate", StandInServer.date(article));
 		JsonArray images = server.images(article);
 		row.addProperty("imageUrl", images.size() > 0 ? images.get(0).getAsString() : "");
 		return row;
@@ -80,8 +80,7 @@ class Opinion implements StandInServer.Module {
 	/** One page (form's pageIndex, pageSize) of articles as list rows, with their total. */
 	private Object pagefile(List<JsonObject> articles, Map<String, String> form) {
 		JsonArray rows = new JsonArray();
-		for (JsonObject article : StandInServer.page(articles, StandInServer.intParam(form, "pageIndex", 1),
-				StandInServer.intParam(form, "pageSize", 10))) {
+		for (JsonObject article : StandInServer.page(articles, form)) {
 			rows.add(row(article));
 		}
 		JsonObject result = new JsonObject();

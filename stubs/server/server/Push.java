@@ -51,7 +51,7 @@ class Push implements StandInServer.Module {
 				data.add("Url", article.get("url"));
 				data.add("sourceName", article.get("sourceName"));
 				data.add("orgSourceName", article.get("orgSourceName"));
-				data.addProperty("publicdate", StandInServer.date(article.get("daysAgo").getAsInt(), article.get("time").getAsString()));
+				data.addProperty("publicdate", StandInServer.date(article));
 				data.add("doctype", article.get("searchType"));
 				details.add(data);
 			}

@@ -43,8 +43,7 @@ class Records implements StandInServer.Module {
 		Collections.reverse(items);
 		JsonArray rows = new JsonArray();
 		int sort = 0;
-		for (JsonObject item : StandInServer.page(items, StandInServer.intParam(form, "pageIndex", 1),
-				StandInServer.intParam(form, "pageSize", 10))) {
+		for (JsonObject item : StandInServer.page(items, form)) {
 			JsonObject row = new JsonObject();
 			row.add("id", item.get("hashCode"));
 			row.add("hashCode", item.get("hashCode"));
@@ -72,8 +71,8 @@ class Records implements StandInServer.Module {
 				row.add(key, article.get(key));
 			}
 			row.add("taskid", article.get("taskID"));
-			row.addProperty("startTime", StandInServer.date(article.get("daysAgo").getAsInt(), article.get("time").getAsString()));
-			row.addProperty("createTime", StandInServer.date(handle.get("daysAgo").getAsInt(), handle.get("time").getAsString()));
+			row.addProperty("startTime", StandInServer.date(article));
+			row.addProperty("createTime", StandInServer.date(handle));
 			for (String key : new String[] { "grade", "leader", "handleInfo", "handler" }) {
 				row.add(key, handle.get(key));
 			}
@@ -81,8 +80,7 @@ class Records implements StandInServer.Module {
 		}
 		records.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
 		JsonArray rows = new JsonArray();
-		StandInServer.page(records, StandInServer.intParam(form, "pageIndex", 1), StandInServer.intParam(form, "pageSize", 10))
-				.forEach(rows::add);
+		StandInServer.page(records, form).forEach(rows::add);
 		return list(records.size(), rows);
 	}
 

@@ -49,8 +49,7 @@ class Search implements StandInServer.Module {
 			}
 		}
 		JsonArray rows = new JsonArray();
-		for (JsonObject article : StandInServer.page(matching, StandInServer.intParam(form, "pageIndex", 1),
-				StandInServer.intParam(form, "pageSize", 10))) {
+		for (JsonObject article : StandInServer.page(matching, form)) {
 			rows.add(row(article, word));
 		}
 		JsonObject result = new JsonObject();
@@ -68,7 +67,7 @@ class Search implements StandInServer.Module {
 			row.add(key, article.get(key));
 		}
 		row.add("imgurl", server.images(article));
-		row.addProperty("publishdate", StandInServer.date(article.get("daysAgo").getAsInt(), article.get("time").getAsString()));
+		row.addProperty("publishdate", StandInServer.date(article));
 		row.add("numofsameContent", article.get("sameCount"));
 		row.addProperty("content", article.get("summary").getAsString().replace(word, "<span class=\"highlight\">" + word + "</span>"));
 		row.addProperty("hashCode", article.get("id").getAsString());

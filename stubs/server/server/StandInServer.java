@@ -212,6 +212,11 @@ public class StandInServer {
 		return LocalDate.now().minusDays(daysAgo) + " " + time;
 	}
 
+	/** The date of an article or record (its daysAgo and time). */
+	static String date(JsonObject dated) {
+		return date(dated.get("daysAgo").getAsInt(), dated.get("time").getAsString());
+	}
+
 	static int intParam(Map<String, String> form, String key, int otherwise) {
 		try {
 			return Integer.parseInt(form.get(key).trim());
@@ -226,8 +231,7 @@ public class StandInServer {
 		for (JsonElement element : data.getAsJsonArray("articles")) {
 			list.add(element.getAsJsonObject());
 		}
-		list.sort((a, b) -> date(a.get("daysAgo").getAsInt(), a.get("time").getAsString())
-				.compareTo(date(b.get("daysAgo").getAsInt(), b.get("time").getAsString())) * -1);
+		list.sort((a, b) -> date(b).compareTo(date(a)));
 		return list;
 	}
 
@@ -248,6 +252,11 @@ public class StandInServer {
 			urls.add(getUrl() + "/opinion/image/" + article.get("id").getAsInt() + "_" + i + ".png");
 		}
 		return urls;
+	}
+
+	/** The page of a list that the form asks for (pageIndex from 1, pageSize). */
+	static <T> List<T> page(List<T> list, Map<String, String> form) {
+		return page(list, intParam(form, "pageIndex", 1), intParam(form, "pageSize", 10));
 	}
 
 	/** One page (pageIndex from 1) of a list. */
@@ -271,7 +280,7 @@ public class StandInServer {
 		for (String key : new String[] { "title", "sourceName", "orgSourceName", "sourceID", "author", "url", "content", "searchType" }) {
 			detail.add(key, article.get(key));
 		}
-		detail.addProperty("publishdate", date(article.get("daysAgo").getAsInt(), article.get("time").getAsString()));
+		detail.addProperty("publishdate", date(article));
 		detail.add("imgurls", images(article));
 		detail.add("hashCode", article.get("id"));
 		return detail;
