@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,12 +18,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.miririo.activity.bean.News;
 import org.miririo.activity.constant.KeyConstant;
+import org.miririo.activity.fragment.ChanelFragment;
 import org.miririo.activity.fragment.OpinionContentFragment;
 import org.miririo.activity.fragment.OpinionHeadViewContentFragment;
 import org.miririo.activity.fragment.PublicContentFragment;
@@ -67,16 +71,20 @@ public class OpinionTest {
 		return opinion().getView().findViewById(id);
 	}
 
-	/** The pager's page at that position, wherever its fragment manager keeps it. */
+	/** The pager's page at that position (the newest, if the pages were rebuilt), wherever its fragment manager keeps it. */
 	private <T extends Fragment> T page(Class<T> type, int position) {
 		List<Fragment> all = new ArrayList<>(main.getSupportFragmentManager().getFragments());
 		all.addAll(opinion().getChildFragmentManager().getFragments());
+		T found = null;
 		for (Fragment f : all) {
 			if (type.isInstance(f) && f.getArguments().getInt(OpinionContentFragment.USER_POSITION) == position) {
-				return type.cast(f);
+				found = type.cast(f);
 			}
 		}
-		throw new AssertionError("no page " + position);
+		if (found == null) {
+			throw new AssertionError("no page " + position);
+		}
+		return found;
 	}
 
 	private static List<News> rows(Fragment page) {
@@ -162,6 +170,47 @@ public class OpinionTest {
 		view(R.id.acition_bar_title).performClick();
 		assertEquals(View.VISIBLE, popupEntry(R.id.popup_bbs).getVisibility());
 		assertEquals(View.GONE, popupEntry(R.id.popup_report).getVisibility());
+	}
+
+	@Test
+	public void withOneSearchTypeTheTypeIconOpensNothingAndTheListStays() throws Exception {
+		assertEquals(Arrays.asList("城市交通"), open("newsonly", "newsonly123"));
+		OpinionContentFragment list = page(OpinionContentFragment.class, 0);
+		waitRows(list, 1, 0, 10);
+		view(R.id.acition_bar_right).performClick();
+		assertEquals("新闻", ((TextView) view(R.id.acition_bar_title)).getText().toString());
+		list.onRefresh();
+		waitRows(list, 1, 0, 10);
+	}
+
+	@Test
+	public void pagesRebuiltByAChannelSaveListTheChosenSearchType() throws Exception {
+		open("reader", "reader123");
+		waitRows(page(OpinionContentFragment.class, 0), 2, 0, 3);
+		view(R.id.acition_bar_title).performClick();
+		popupEntry(R.id.popup_bbs).performClick();
+		try {
+			view(R.id.public_opinion_add_task).performClick();
+			Screens.waitFor("channel editing", () -> channels() != null && channels().getView() != null
+					&& ((GridView) channels().getView().findViewById(R.id.otherGridView)).getChildCount() > 0);
+			GridView user = channels().getView().findViewById(R.id.userGridView);
+			user.performItemClick(user.getChildAt(0), 0, 0);
+			Screens.waitFor("the move", () -> user.getChildCount() == 1);
+			main.onBackPressed();
+			Screens.waitFor("the saved tabs", () -> channels() == null && strip().getChildCount() == 1);
+			assertEquals("论坛", ((TextView) view(R.id.acition_bar_title)).getText().toString());
+			waitRows(page(OpinionContentFragment.class, 0), 4, 1, 3);
+		} finally {
+			Map<String, Object> form = new HashMap<>();
+			form.put("method", "saveTask");
+			form.put("token", SharePreferenceUtil.getAttributeByKey(main, "system_set", KeyConstant.TOKEN, 0));
+			form.put("taskIDs", "2,4");
+			assertFalse("restored", TestSupport.send(1005, form).isError());
+		}
+	}
+
+	private Fragment channels() {
+		return main.getSupportFragmentManager().findFragmentByTag(ChanelFragment.class.getName());
 	}
 
 	@Test

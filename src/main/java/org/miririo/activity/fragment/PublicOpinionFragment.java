@@ -131,6 +131,7 @@ public class PublicOpinionFragment extends AppBaseFragment implements View.OnCli
             }
             else {
                 fragment = OpinionContentFragment.newInstance(taskDesc, i);
+                ((OpinionContentFragment) fragment).setNewSearchType(currentSearchType);
             }
             fragments.add(fragment);
         }
@@ -226,7 +227,9 @@ public class PublicOpinionFragment extends AppBaseFragment implements View.OnCli
                 }
                 break;
             case R.id.acition_bar_right:
-                showPopWindow(getActivity(), v);
+                if (opinionSearchtypeMap.size() > 1) {
+                    showPopWindow(getActivity(), v);
+                }
                 break;
             case R.id.public_opinion_add_task:
                 // ChanelFragment needs the loaded task list. It reports edits back through
