@@ -1,16 +1,21 @@
 // Stand-in for the MPAndroidChart library (com.github.mikephil.charting): it is served by no registry reachable here.
-// Only the members the app calls, written from the callers; the views keep the data they are given and draw no chart.
+// Only the members the app calls, written from the callers; the views draw the data they are given plainly: bars, a line,
+// pie slices and the x labels, with no axes styling, grid, legend, animation, highlighting or touch.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.utils.XLabels;
 import com.github.mikephil.charting.utils.YLabels;
 
 /**
- * 柱状图和折线图共有的坐标轴、网格和触摸设置；样式设置不保存
+ * 柱状图和折线图共有的部分：在画图区画出 x 轴标签，数据交给子类去画；样式设置不保存
  */
 public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> {
 
@@ -20,6 +25,42 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /**
+     * 画图区四边留白，底部再留出一行 x 轴标签；第 i 个 x 值占一格，标签写在格子中间
+     */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        T data = getData();
+        if (data == null || data.getXVals().isEmpty()) {
+            return;
+        }
+        float textSize = 12 * getResources().getDisplayMetrics().density;
+        Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        labelPaint.setTextSize(textSize);
+        labelPaint.setColor(mXLabels.getTextColor());
+        labelPaint.setTextAlign(Paint.Align.CENTER);
+        float left = textSize;
+        float top = textSize;
+        float bottom = getHeight() - textSize * 2.5f;
+        float step = (getWidth() - 2 * textSize) / data.getXVals().size();
+        for (int i = 0; i < data.getXVals().size(); i++) {
+            canvas.drawText(data.getXVals().get(i), left + step * (i + 0.5f), getHeight() - textSize, labelPaint);
+        }
+        float max = 0;
+        for (DataSet<? extends Entry> set : data.getDataSets()) {
+            for (Entry e : set.getYVals()) {
+                max = Math.max(max, e.getVal());
+            }
+        }
+        drawData(canvas, left, top, step, bottom, max);
+    }
+
+    /**
+     * 在画图区里画出数据：序号 i 的中心在 left + step * (i + 0.5)，值 0 在 bottom，最大值 max 在 top
+     */
+    protected abstract void drawData(Canvas canvas, float left, float top, float step, float bottom, float max);
 
     public XLabels getXLabels() {
         return mXLabels;
@@ -56,7 +97,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     public void setPinchZoom(boolean enabled) {
     }
 
-    /** 动画：不绘制，故无动作 */
+    /** 动画：不做动画，故无动作 */
     public void animateX(int durationMillis) {
     }
 }

@@ -1,20 +1,47 @@
 // Stand-in for the MPAndroidChart library (com.github.mikephil.charting): it is served by no registry reachable here.
-// Only the members the app calls, written from the callers; the views keep the data they are given and draw no chart.
+// Only the members the app calls, written from the callers; the views draw the data they are given plainly: bars, a line,
+// pie slices and the x labels, with no axes styling, grid, legend, animation, highlighting or touch.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.util.AttributeSet;
 
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.ValueFormatter;
 
 /**
- * 折线图
+ * 折线图：每组数据一条线，依次连起各点，高度按最大值的比例，颜色取自数据组
  */
 public class LineChart extends BarLineChartBase<LineData> {
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void drawData(Canvas canvas, float left, float top, float step, float bottom, float max) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+        for (LineDataSet set : getData().getDataSets()) {
+            Path path = new Path();
+            for (Entry e : set.getYVals()) {
+                float x = left + step * (e.getXIndex() + 0.5f);
+                float y = max > 0 ? bottom - (bottom - top) * e.getVal() / max : bottom;
+                if (path.isEmpty()) {
+                    path.moveTo(x, y);
+                } else {
+                    path.lineTo(x, y);
+                }
+            }
+            paint.setColor(set.getColor());
+            canvas.drawPath(path, paint);
+        }
     }
 
     public ValueFormatter customValueFormatter() {
