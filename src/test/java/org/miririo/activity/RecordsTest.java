@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -195,6 +196,7 @@ public class RecordsTest {
 		View view = shown(main, CollectionContentDetailFragment.class).getView();
 		View share = view.findViewById(R.id.acition_bar_right2);
 		Screens.waitFor("the content", share::isEnabled);
+		assertEquals("the share art", R.drawable.btn_share_style, shadowOf(((ImageView) share).getDrawable()).getCreatedFromResId());
 		assertEquals(article.getTitle(), ((TextView) view.findViewById(R.id.detail_news_title)).getText().toString());
 		assertTrue(((TextView) view.findViewById(R.id.content_textView)).getText().toString().startsWith(article.getSummary()));
 
@@ -235,6 +237,7 @@ public class RecordsTest {
 		lv.performItemClick(null, 1, 1);
 		View view = shown(main, DisposeContentFragment.class).getView();
 		Screens.waitFor("the article", () -> view.findViewById(R.id.acition_bar_right2).isEnabled());
+		assertEquals("the share art", R.drawable.btn_share_style, shadowOf(((ImageView) view.findViewById(R.id.acition_bar_right2)).getDrawable()).getCreatedFromResId());
 		assertEquals(record.getTitle(), ((TextView) view.findViewById(R.id.detail_news_title)).getText().toString());
 
 		view.findViewById(R.id.acition_bar_right).performClick();
