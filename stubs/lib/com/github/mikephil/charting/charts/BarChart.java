@@ -18,8 +18,11 @@ import com.github.mikephil.charting.utils.ColorTemplate;
  */
 public class BarChart extends BarLineChartBase<BarData> {
 
+    private final Paint mBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mBarPaint.setColor(ColorTemplate.getHoloBlue());
     }
 
     @Override
@@ -27,13 +30,11 @@ public class BarChart extends BarLineChartBase<BarData> {
         if (max <= 0) {
             return;
         }
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(ColorTemplate.getHoloBlue());
         for (BarDataSet set : getData().getDataSets()) {
             for (BarEntry e : set.getYVals()) {
                 float center = left + step * (e.getXIndex() + 0.5f);
                 float height = (bottom - top) * e.getVal() / max;
-                canvas.drawRect(center - step * 0.3f, bottom - height, center + step * 0.3f, bottom, paint);
+                canvas.drawRect(center - step * 0.3f, bottom - height, center + step * 0.3f, bottom, mBarPaint);
             }
         }
     }

@@ -21,9 +21,12 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
 
     private final XLabels mXLabels = new XLabels();
     private final YLabels mYLabels = new YLabels();
+    private final Paint mLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mLabelPaint.setTextSize(12 * getResources().getDisplayMetrics().density);
+        mLabelPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     /**
@@ -36,17 +39,14 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
         if (data == null || data.getXVals().isEmpty()) {
             return;
         }
-        float textSize = 12 * getResources().getDisplayMetrics().density;
-        Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        labelPaint.setTextSize(textSize);
-        labelPaint.setColor(mXLabels.getTextColor());
-        labelPaint.setTextAlign(Paint.Align.CENTER);
+        float textSize = mLabelPaint.getTextSize();
+        mLabelPaint.setColor(mXLabels.getTextColor());
         float left = textSize;
         float top = textSize;
         float bottom = getHeight() - textSize * 2.5f;
         float step = (getWidth() - 2 * textSize) / data.getXVals().size();
         for (int i = 0; i < data.getXVals().size(); i++) {
-            canvas.drawText(data.getXVals().get(i), left + step * (i + 0.5f), getHeight() - textSize, labelPaint);
+            canvas.drawText(data.getXVals().get(i), left + step * (i + 0.5f), getHeight() - textSize, mLabelPaint);
         }
         float max = 0;
         for (DataSet<? extends Entry> set : data.getDataSets()) {

@@ -19,28 +19,30 @@ import com.github.mikephil.charting.utils.ValueFormatter;
  */
 public class LineChart extends BarLineChartBase<LineData> {
 
+    private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path mPath = new Path();
+
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mLinePaint.setStyle(Paint.Style.STROKE);
+        mLinePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 
     @Override
     protected void drawData(Canvas canvas, float left, float top, float step, float bottom, float max) {
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
         for (LineDataSet set : getData().getDataSets()) {
-            Path path = new Path();
+            mPath.reset();
             for (Entry e : set.getYVals()) {
                 float x = left + step * (e.getXIndex() + 0.5f);
                 float y = max > 0 ? bottom - (bottom - top) * e.getVal() / max : bottom;
-                if (path.isEmpty()) {
-                    path.moveTo(x, y);
+                if (mPath.isEmpty()) {
+                    mPath.moveTo(x, y);
                 } else {
-                    path.lineTo(x, y);
+                    mPath.lineTo(x, y);
                 }
             }
-            paint.setColor(set.getColor());
-            canvas.drawPath(path, paint);
+            mLinePaint.setColor(set.getColor());
+            canvas.drawPath(mPath, mLinePaint);
         }
     }
 

@@ -20,6 +20,9 @@ import java.util.ArrayList;
  */
 public class PieChart extends Chart<PieData> {
 
+    private final Paint mSlicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF mOval = new RectF();
+
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -40,14 +43,12 @@ public class PieChart extends Chart<PieData> {
             return;
         }
         float radius = Math.min(getWidth(), getHeight()) * 0.4f;
-        RectF oval = new RectF(getWidth() / 2f - radius, getHeight() / 2f - radius,
-                getWidth() / 2f + radius, getHeight() / 2f + radius);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mOval.set(getWidth() / 2f - radius, getHeight() / 2f - radius, getWidth() / 2f + radius, getHeight() / 2f + radius);
         float start = -90;
         for (int i = 0; i < set.getYVals().size(); i++) {
             float sweep = 360 * set.getYVals().get(i).getVal() / sum;
-            paint.setColor(colors.get(i % colors.size()));
-            canvas.drawArc(oval, start, sweep, true, paint);
+            mSlicePaint.setColor(colors.get(i % colors.size()));
+            canvas.drawArc(mOval, start, sweep, true, mSlicePaint);
             start += sweep;
         }
     }
