@@ -1,7 +1,6 @@
 package org.miririo.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,19 +18,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.miririo.activity.bean.News;
 import org.miririo.activity.bean.SharedBean;
 import org.miririo.activity.bean.TaskDesc;
-import org.miririo.activity.constant.KeyConstant;
 import org.miririo.activity.fragment.ChanelFragment;
 import org.miririo.activity.fragment.OpinionContentDetailFragment;
 import org.miririo.activity.fragment.OpinionContentFragment;
-import org.miririo.activity.util.SharePreferenceUtil;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,20 +71,6 @@ public class OpinionDetailTest {
 			names.append(((TaskDesc) grid.getAdapter().getItem(i)).getName()).append(' ');
 		}
 		return names.toString().trim();
-	}
-
-	private static View openChannels(MainActivity main) {
-		main.findViewById(R.id.public_opinion_add_task).performClick();
-		Screens.waitFor("channel editing", () -> view(main, CHANNEL) != null);
-		View screen = view(main, CHANNEL);
-		GridView other = (GridView) screen.findViewById(R.id.otherGridView);
-		Screens.waitFor("the first category's tasks", () -> other.getChildCount() > 0);
-		return screen;
-	}
-
-	private static void click(GridView grid, int position, int countAfter) {
-		grid.performItemClick(grid.getChildAt(position), position, position);
-		Screens.waitFor("the move", () -> grid.getAdapter().getCount() == countAfter && grid.getChildCount() == countAfter);
 	}
 
 	private static MainActivity opinion() throws Exception {
@@ -159,23 +139,23 @@ public class OpinionDetailTest {
 		((ViewGroup) ((ViewGroup) main.findViewById(R.id.horizontalScrollView)).getChildAt(0)).getChildAt(1).performClick();
 		loadedPage(main, 1);
 
-		View screen = openChannels(main);
+		View screen = StandIn.openChannels(main);
 		GridView user = (GridView) screen.findViewById(R.id.userGridView);
 		GridView other = (GridView) screen.findViewById(R.id.otherGridView);
 		assertEquals("当前是分类\"城市管理\"下的任务", text(screen, R.id.more_task_text));
 		assertEquals(3, ((ViewGroup) screen.findViewById(R.id.categoryGroup_content)).getChildCount());
 		assertEquals("食品安全 教育招生", names(user));
 		assertEquals("城市交通 环境保护", names(other));
-		click(other, 0, 1);
+		StandIn.clickTask(other, 0, 1);
 		assertEquals("食品安全 教育招生 城市交通", names(user));
-		click(user, 1, 2);
+		StandIn.clickTask(user, 1, 2);
 		assertEquals("a task of another category just goes", "环境保护", names(other));
 
 		((ViewGroup) screen.findViewById(R.id.categoryGroup_content)).getChildAt(1).performClick();
 		Screens.waitFor("民生热点's tasks", () -> names(other).equals("教育招生"));
-		click(user, 0, 1);
+		StandIn.clickTask(user, 0, 1);
 		assertEquals("a task of this category flies back", "教育招生 食品安全", names(other));
-		click(other, 0, 1);
+		StandIn.clickTask(other, 0, 1);
 		assertEquals("城市交通 教育招生", names(user));
 
 		user.getOnItemLongClickListener().onItemLongClick(user, user.getChildAt(1), 1, 1);
@@ -199,11 +179,7 @@ public class OpinionDetailTest {
 			Screens.waitFor("the tabs", () -> main.findViewById(R.id.horizontalScrollView) != null && !tabs(main).isEmpty());
 			assertEquals("the stand-in's getTasks", "教育招生 城市交通", tabs(main));
 		} finally {
-			Map<String, Object> form = new HashMap<>();
-			form.put("method", "saveTask");
-			form.put("token", SharePreferenceUtil.getAttributeByKey(main, "system_set", KeyConstant.TOKEN, 0));
-			form.put("taskIDs", "2,4");
-			assertFalse("restored", TestSupport.send(1005, form).isError());
+			StandIn.saveTasks(main, "2,4");
 		}
 	}
 
@@ -211,16 +187,16 @@ public class OpinionDetailTest {
 	public void leavingUnchangedSavesNothingAndNoTaskIsRefused() throws Exception {
 		MainActivity main = opinion();
 		loadedPage(main, 0);
-		openChannels(main);
+		StandIn.openChannels(main);
 		int toasts = ShadowToast.shownToastCount();
 		main.onBackPressed();
 		Screens.waitFor("closed", () -> view(main, CHANNEL) == null);
 		assertEquals("no save", toasts, ShadowToast.shownToastCount());
 
-		View screen = openChannels(main);
+		View screen = StandIn.openChannels(main);
 		GridView user = (GridView) screen.findViewById(R.id.userGridView);
-		click(user, 1, 1);
-		click(user, 0, 0);
+		StandIn.clickTask(user, 1, 1);
+		StandIn.clickTask(user, 0, 0);
 		main.onBackPressed();
 		assertEquals("必须选择一个任务", ShadowToast.getTextOfLatestToast());
 		assertNotNull("stays", view(main, CHANNEL));

@@ -18,9 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -190,27 +188,15 @@ public class OpinionTest {
 		view(R.id.acition_bar_title).performClick();
 		popupEntry(R.id.popup_bbs).performClick();
 		try {
-			view(R.id.public_opinion_add_task).performClick();
-			Screens.waitFor("channel editing", () -> channels() != null && channels().getView() != null
-					&& ((GridView) channels().getView().findViewById(R.id.otherGridView)).getChildCount() > 0);
-			GridView user = channels().getView().findViewById(R.id.userGridView);
-			user.performItemClick(user.getChildAt(0), 0, 0);
-			Screens.waitFor("the move", () -> user.getChildCount() == 1);
+			StandIn.clickTask((GridView) StandIn.openChannels(main).findViewById(R.id.userGridView), 0, 1);
 			main.onBackPressed();
-			Screens.waitFor("the saved tabs", () -> channels() == null && strip().getChildCount() == 1);
+			Screens.waitFor("the saved tabs", () -> main.getSupportFragmentManager().findFragmentByTag(ChanelFragment.class.getName()) == null
+					&& strip().getChildCount() == 1);
 			assertEquals("论坛", ((TextView) view(R.id.acition_bar_title)).getText().toString());
 			waitRows(page(OpinionContentFragment.class, 0), 4, 1, 3);
 		} finally {
-			Map<String, Object> form = new HashMap<>();
-			form.put("method", "saveTask");
-			form.put("token", SharePreferenceUtil.getAttributeByKey(main, "system_set", KeyConstant.TOKEN, 0));
-			form.put("taskIDs", "2,4");
-			assertFalse("restored", TestSupport.send(1005, form).isError());
+			StandIn.saveTasks(main, "2,4");
 		}
-	}
-
-	private Fragment channels() {
-		return main.getSupportFragmentManager().findFragmentByTag(ChanelFragment.class.getName());
 	}
 
 	@Test
