@@ -2,6 +2,7 @@ package framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -11,8 +12,12 @@ import framework.bean.Request;
 import framework.bean.Response;
 import framework.command.CommandExecutor;
 import framework.controller.AppConntroller;
+import framework.command.CommandQueue;
 import framework.controller.IResponseListener;
+import framework.model.IModel;
 import framework.model.impl.HttpPostModel;
+import framework.model.impl.HttpPostService;
+import framework.util.FrameworkUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -50,6 +55,25 @@ public class RequestFrameworkTest {
 		protected Object getSuccessResponse(HttpResult httpResult) {
 			return httpResult.getResult();
 		}
+	}
+
+	/** Posts a string body and no bean. */
+	public static class BodyService extends HttpPostService {
+		@Override
+		protected void prepare() {
+			setUri(url);
+			setStrParams("method=" + ((HashMap<?, ?>) getRequest().getData()).get("method"));
+		}
+	}
+
+	/** Has a field of each kind that FrameworkUtils.finalize resets. */
+	static class Bean {
+		int count = 3;
+		long size = 4;
+		float ratio = 0.5f;
+		double share = 0.25;
+		boolean read = true;
+		String title = "t";
 	}
 
 	static class Listener implements IResponseListener {
@@ -98,16 +122,20 @@ public class RequestFrameworkTest {
 	}
 
 	private Listener send(String method) throws Exception {
+		return send(4001, EchoModel.class, method);
+	}
+
+	private Listener send(int id, Class<? extends IModel> model, String method) throws Exception {
 		AppConntroller.initAppConntroller(RuntimeEnvironment.getApplication());
 		CommandExecutor executor = CommandExecutor.getInstance();
 		executor.ensureInitialized();
-		executor.registerCommand(4001, EchoModel.class);
+		executor.registerCommand(id, model);
 		HashMap<String, Object> data = new HashMap<>();
 		data.put("method", method);
 		Listener listener = new Listener();
-		executor.enqueueCommand(4001, new Request<>(4001, data), listener);
+		executor.enqueueCommand(id, new Request<>(id, data), listener);
 		assertTrue("no answer", listener.done.await(20, TimeUnit.SECONDS));
-		assertEquals(4001, listener.response.getTag());
+		assertEquals(id, listener.response.getTag());
 		return listener;
 	}
 
@@ -124,5 +152,37 @@ public class RequestFrameworkTest {
 		assertFalse(listener.success);
 		assertTrue(listener.response.isError());
 		assertEquals(500, ((HttpResult) listener.response.getData()).getCode());
+	}
+
+	@Test
+	public void serviceWithoutBeanPostsItsStringBody() throws Exception {
+		Listener listener = send(4002, BodyService.class, "getHotword");
+		assertTrue(listener.success);
+		assertEquals("echo:method=getHotword", ((HttpResult) listener.response.getData()).getResult());
+	}
+
+	@Test
+	public void beanResetZeroesEveryFieldKind() throws Exception {
+		Bean bean = new Bean();
+		FrameworkUtils.finalize(bean, Bean.class);
+		assertEquals(0, bean.count);
+		assertEquals(0, bean.size);
+		assertEquals(0f, bean.ratio, 0f);
+		assertEquals(0.0, bean.share, 0.0);
+		assertFalse(bean.read);
+		assertNull(bean.title);
+	}
+
+	@Test
+	public void clearDoesNotWaitForAWorkerBlockedOnTheEmptyQueue() throws Exception {
+		CommandQueue queue = new CommandQueue();
+		Thread worker = new Thread(queue::getNextCommand);
+		worker.start();
+		Thread.sleep(200);
+		Thread clearing = new Thread(queue::clear);
+		clearing.start();
+		clearing.join(5000);
+		assertFalse("clear waited for the blocked worker", clearing.isAlive());
+		worker.interrupt();
 	}
 }

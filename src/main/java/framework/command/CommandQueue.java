@@ -24,7 +24,7 @@ public class CommandQueue {
 	/**
 	 * Blocks until a command arrives; an interrupt yields null, which callers must handle.
 	 */
-	public synchronized IModel getNextCommand() {
+	public IModel getNextCommand() {
 		IModel theCommand = null;
 		try {
 			theCommand = theQueue.take();

@@ -30,7 +30,7 @@ public final class CommandQueueManager {
 	}
 
 	/**
-	 * 先停止线程（阻塞在take中的线程持有队列的锁），再清空队列
+	 * 先停止线程，再清空队列
 	 */
 	public void shutdown() {
 		ThreadPool.getInstance().shutdown();

@@ -39,8 +39,14 @@ public abstract class AbstractHttpService extends AbstractService {
 	 * @return the strParams
 	 */
 	public String getStrParams() {
-		// strParams has no setter in this class, yet it is sent as the body.
 		return strParams;
+	}
+
+	/**
+	 * @param strParams the strParams to set
+	 */
+	public void setStrParams(String strParams) {
+		this.strParams = strParams;
 	}
 
 	/**
@@ -102,8 +108,8 @@ public abstract class AbstractHttpService extends AbstractService {
 			}
 
 			// Every field value is turned into a string with toString(). A null field value throws
-			// here, and the call ends in the catch branch.
-			String[] fileds = ObjectInfo.getFiledName(this.param);
+			// here, and the call ends in the catch branch. Without a bean no pairs are sent.
+			String[] fileds = this.param == null ? new String[0] : ObjectInfo.getFiledName(this.param);
 			for (int i = 0; i < fileds.length; i++) {
 				param.add(new BasicNameValuePair(fileds[i], ObjectInfo
 						.getFieldValueByName(fileds[i], this.param).toString()));

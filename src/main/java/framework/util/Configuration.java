@@ -2,6 +2,7 @@ package framework.util;
 
 import android.util.Log;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -28,9 +29,11 @@ public class Configuration {
 	
     public static String readValue(String key)throws Exception {
 		Properties properties=new Properties();
-		properties.load(Configuration.class.getResourceAsStream("/assets/SystemConfiguration.properties"));//读取assets下的配置文件.properties
+		try (InputStream in = Configuration.class.getResourceAsStream("/assets/SystemConfiguration.properties")) {
+			properties.load(in);//读取assets下的配置文件.properties
+		}
 		String value=properties.getProperty(key);
-		Log.d("frameworkLog", value);
+		Log.d("frameworkLog", String.valueOf(value));
 		return value;
 	}
 }

@@ -2,6 +2,7 @@ package framework.util;
 
 import android.util.Log;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Properties;
@@ -27,7 +28,9 @@ public class FrameworkUtils {
 			// takes the int 0 by widening.
 			if (type.endsWith("int") || type.endsWith("long") || type.endsWith("Integer"))
 				field.set(mode, 0);// 置0
-			else if ( type.endsWith("float") || type.endsWith("double"))
+			else if ( type.endsWith("float"))
+				field.set(mode, 0f);//置0
+			else if ( type.endsWith("double"))
 				field.set(mode, 0.00);//置0
 			else if ( type.endsWith("boolean"))
 				field.set(mode, false);
@@ -38,9 +41,11 @@ public class FrameworkUtils {
 	
     public static String readAssetsPropertiesValue(String filePath, String key)throws Exception {
 		Properties properties=new Properties();
-		properties.load(FrameworkUtils.class.getResourceAsStream(filePath));//读取assets或res下的配置文件.properties
+		try (InputStream in = FrameworkUtils.class.getResourceAsStream(filePath)) {
+			properties.load(in);//读取assets或res下的配置文件.properties
+		}
 		String value=properties.getProperty(key);
-		Log.d("frameworkLog", value);
+		Log.d("frameworkLog", String.valueOf(value));
 		return value;
 	}
 }

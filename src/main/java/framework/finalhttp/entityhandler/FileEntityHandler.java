@@ -17,7 +17,7 @@ import org.apache.http.HttpEntity;
  */
 public class FileEntityHandler {
 
-    private boolean mStop = false;
+    private volatile boolean mStop = false;
 
     /**
      *
@@ -75,27 +75,31 @@ public class FileEntityHandler {
         long totalSize = entity.getContentLength() + fileSize;
         if (fileSize >= totalSize || mStop) {
             fos.close();
+            inputStream.close();
             return fileResult;
         }
 
         byte[] buffer = new byte[1024];
         int length = 0;
 
-        // The loop ends on a stop, on reaching the total, or at the end of the stream.
-        while (!mStop && fileSize < totalSize) {
-            length = inputStream.read(buffer, 0, buffer.length);
-            if (length <= 0) {
-                break;
+        try {
+            // The loop ends on a stop, on reaching the total, or at the end of the stream.
+            while (!mStop && fileSize < totalSize) {
+                length = inputStream.read(buffer, 0, buffer.length);
+                if (length <= 0) {
+                    break;
+                }
+                fos.write(buffer, 0, length);
+                fileSize += length;
+                callBack.callBack(totalSize, fileSize, false);
             }
-            fos.write(buffer, 0, length);
-            fileSize += length;
-            callBack.callBack(totalSize, fileSize, false);
-        }
 
-        fos.flush();
-        fos.close();
-        if (inputStream != null) {
-            inputStream.close();
+            fos.flush();
+        } finally {
+            fos.close();
+            if (inputStream != null) {
+                inputStream.close();
+            }
         }
         // The final callback with true fires even after a stop.
         callBack.callBack(totalSize, fileSize, true);

@@ -27,20 +27,23 @@ public class StringEntityHandler {
         long currentSize = 0;
 
         InputStream inputStream = entity.getContent();
-        while ((length = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, length);
-            currentSize += length;
-            // The callback is optional here, unlike in FileEntityHandler.
-            if (callBack != null) {
-                callBack.callBack(totalSize, currentSize, false);
+        try {
+            while ((length = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, length);
+                currentSize += length;
+                // The callback is optional here, unlike in FileEntityHandler.
+                if (callBack != null) {
+                    callBack.callBack(totalSize, currentSize, false);
+                }
             }
+        } finally {
+            inputStream.close();
         }
         if (callBack != null) {
             callBack.callBack(totalSize, currentSize, true);
         }
         byte[] data = outputStream.toByteArray();
         outputStream.close();
-        inputStream.close();
         // An unknown charset name throws UnsupportedEncodingException.
         return new String(data, charset);
     }
