@@ -19,7 +19,7 @@ import org.miririo.activity.ui.widget.MainActionBar;
 import org.miririo.activity.util.CheckUtil;
 
 public   class FindPasswordActivity extends AppBaseActivity implements View.OnClickListener,TextWatcher {
-    private static Button find_password_ok_btn;
+    private Button find_password_ok_btn;
     private EditText findpassword_username;
     private EditText findpassword_email;
     private EditText findpassword_phonenumber;

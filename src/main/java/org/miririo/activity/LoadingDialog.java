@@ -24,7 +24,7 @@ public class LoadingDialog extends AppBaseActivity {
 					//setResult返回上层Activity的状态时带返回值
 					setResult(requestCode);
 					if(requestCode==200){
-						if(getVersion().equals(null))
+						if(getVersion()==null)
 						{   
 							Intent intent = new Intent(LoadingDialog.this, MainActivity.class);
 				            startActivity(intent);

@@ -382,6 +382,9 @@ public class MainActivity extends AppBaseFragmentActivity implements AdapterView
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mActivity == this) {
+			mActivity = null;
+		}
 		if (requestDetailPushService != null) {
 			requestDetailPushService.interrupt();
 		}

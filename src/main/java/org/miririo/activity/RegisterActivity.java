@@ -60,20 +60,24 @@ public class RegisterActivity extends AppBaseActivity implements View.OnClickLis
 			Cursor smsCursor = resolver.query(uri, projection, null,null, "date desc");
 			String phone="";
 			if (smsCursor != null) {
-				smsCursor.moveToFirst();
-				phone = smsCursor.getString(smsCursor.getColumnIndex("address"));
-				// Strips the country prefix. For example, "+8612345678901" becomes "12345678901".
-				if(phone.startsWith("86")){
-					//去掉国家代码前缀
-					phone = phone.substring(2,phone.length());
-				}else if(phone.startsWith("+86")) {
-					//去掉国家代码前缀
-					phone = phone.substring(3,phone.length());
-				}
+				try {
+					smsCursor.moveToFirst();
+					phone = smsCursor.getString(smsCursor.getColumnIndex("address"));
+					// Strips the country prefix. For example, "+8612345678901" becomes "12345678901".
+					if(phone.startsWith("86")){
+						//去掉国家代码前缀
+						phone = phone.substring(2,phone.length());
+					}else if(phone.startsWith("+86")) {
+						//去掉国家代码前缀
+						phone = phone.substring(3,phone.length());
+					}
 								
-				phoneNumberEdt.setText(phone);
-				//设置光标位置
-				phoneNumberEdt.setSelection(phone.length());
+					phoneNumberEdt.setText(phone);
+					//设置光标位置
+					phoneNumberEdt.setSelection(phone.length());
+				} finally {
+					smsCursor.close();
+				}
 			}
 			}catch(Exception e){
 				e.printStackTrace();

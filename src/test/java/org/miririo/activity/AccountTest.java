@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import org.miririo.activity.fragment.PublicOpinionFragment;
 import org.miririo.activity.fragment.SettingFragment;
 import org.miririo.activity.util.App;
 import org.miririo.activity.util.SharePreferenceUtil;
+import org.miririo.activity.view.OpinionHeadViewb;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -134,5 +136,15 @@ public class AccountTest {
 		((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.next(main, LoginActivity.class);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void refusedTokenInTheHeadlineViewShowsTheReloginDialog() throws Exception {
+		StandIn.start();
+		SharePreferenceUtil.saveOrUpdateAttribute(RuntimeEnvironment.getApplication(), "system_set", KeyConstant.TOKEN, "expired");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((ViewGroup) login.findViewById(android.R.id.content)).addView(new OpinionHeadViewb(login));
+		Screens.waitFor("the re-login dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
 	}
 }

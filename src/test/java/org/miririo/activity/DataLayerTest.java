@@ -15,7 +15,11 @@ import framework.bean.Response;
 import framework.command.CommandExecutor;
 import framework.model.IModel;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.List;
@@ -34,9 +38,11 @@ import org.miririo.activity.dao.PushMessageDao;
 import org.miririo.activity.dao.PushMessageIDDao;
 import org.miririo.activity.dao.SimpleReportDao;
 import org.miririo.activity.db.MessageDataHelper;
+import org.miririo.activity.model.BaseGetTasksModel;
 import org.miririo.activity.model.GetTasksModel;
 import org.miririo.activity.util.FunUtil;
 import org.miririo.activity.util.SharePreferenceUtil;
+import org.miririo.activity.util.StreamUtil;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -98,6 +104,28 @@ public class DataLayerTest {
 		assertEquals(401, ((HttpResult) expired.getData()).getCode());
 		assertEquals("1", FunUtil.getErrorState(expired.getData()));
 		assertEquals("登录已过期", FunUtil.getErrorInfo(expired.getData()));
+	}
+
+	@Test
+	public void theGenericTaskModelFlagsOnlyAnEmptyTaskList() throws Exception {
+		server = TestSupport.canned(form -> new Reply(200, form.get("userid").isEmpty() ? "{\"data\":[]}"
+				: "{\"data\":[{\"ID\":7,\"name\":\"食品安全\"}]}"));
+		CommandExecutor.getInstance().registerCommand(4101, BaseGetTasksModel.class);
+		Map<String, Object> form = method("getTasks");
+		form.put("userid", "1");
+		assertFalse(TestSupport.send(4101, form).isError());
+		form.put("userid", "");
+		assertTrue(TestSupport.send(4101, form).isError());
+	}
+
+	@Test
+	public void textLongerThanTheReadBufferKeepsItsCharacters() throws Exception {
+		String text = "舆情监测".repeat(200);
+		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		assertEquals(text, StreamUtil.parseInputStream(new ByteArrayInputStream(bytes), "UTF-8"));
+		File file = File.createTempFile("text", ".txt");
+		Files.write(file.toPath(), ("a" + text).getBytes("GBK"));
+		assertEquals("a" + text, StreamUtil.parseInputStream(file.getPath(), "GBK"));
 	}
 
 	@Test

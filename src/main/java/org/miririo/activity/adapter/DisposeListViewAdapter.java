@@ -72,8 +72,7 @@ public class DisposeListViewAdapter extends BaseAdapter  {
 		HandleInfoBean list=this.list.get(position);
 		
 		String title=list.getTitle();
-		// A null title leaves the title view untouched, so a recycled row keeps the text it last
-		// showed.
+		// A null title clears the text a recycled row last showed.
 		if(title!=null){
 			// Highlight spans become font tags that Html.fromHtml draws in red. Newlines become br
 			// tags because fromHtml would otherwise collapse them into spaces.
@@ -81,6 +80,8 @@ public class DisposeListViewAdapter extends BaseAdapter  {
 			title=title.replace("</span>", "</font>");
 			title=title.replace("\n", "<br> </br>");
 			holder.tv_details_item_title.setText(Html.fromHtml(title));
+		}else{
+			holder.tv_details_item_title.setText("");
 		}
 		
 		holder.tv_details_item_sourceName.setText(list.getSourceName());

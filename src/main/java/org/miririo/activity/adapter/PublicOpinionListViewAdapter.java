@@ -168,6 +168,7 @@ public class PublicOpinionListViewAdapter extends BaseAdapter {
 				holder.opinion_item_desc_textview.setText(Html.fromHtml(title));
 				holder.opinion_item_desc_textview.setVisibility(View.VISIBLE);
 			}else{
+				holder.opinion_item_desc_textview.setText("");
 				holder.opinion_item_desc_textview.setVisibility(View.GONE);
 			}
 			
@@ -204,15 +205,18 @@ public class PublicOpinionListViewAdapter extends BaseAdapter {
 				holder.opinion_item_desc_textview.setVisibility(View.GONE);
 			}
 		}
-		// Source and date are set only when present. An empty value leaves whatever text the view
-		// already had.
+		// Source and date are set when present; an empty value clears the text a recycled row had.
 		String source=item.getSourceName();
 		if(!CheckUtil.IsEmpty(source)){
 			holder.opinion_item_sourcename.setText(source);
+		}else{
+			holder.opinion_item_sourcename.setText("");
 		}
 		String date=item.getPublishdate();
 		if(!CheckUtil.IsEmpty(date)){
 			holder.opinion_item_publish_date.setText(date);
+		}else{
+			holder.opinion_item_publish_date.setText("");
 		}
 		int sameCount=item.getSameCount();
 		// The count is shown only above one, for example 3 gives "3条". A count of 0 or 1 clears

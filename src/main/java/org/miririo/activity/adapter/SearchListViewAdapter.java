@@ -50,6 +50,22 @@ public class SearchListViewAdapter extends BaseAdapter
         isNeedSummary = (Boolean)SharePreferenceUtil.getAttributeByKey(context, "system_set", KeyConstant.ISPICTURE, 1);
     }
 
+    /**
+     * Weibo rows (type 2) and the others have their own layouts, so a row is recycled only for
+     * an item of its own kind.
+     */
+    @Override
+    public int getViewTypeCount()
+    {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position)
+    {
+        return datas.get(position).getSearchType() == 2 ? 1 : 0;
+    }
+
     @SuppressWarnings("deprecation")
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
@@ -59,8 +75,8 @@ public class SearchListViewAdapter extends BaseAdapter
         int searchType = 1;
         SearchBean searchBean = datas.get(position);
         searchType = searchBean.getSearchType();
-        // A row is inflated only when no view is offered for reuse. The layout is picked from this
-        // item's search type, where 2 selects the weibo layout.
+        // A row is inflated only when no view of this item's kind is offered for reuse. The layout
+        // is picked from this item's search type, where 2 selects the weibo layout.
         if (convertView == null)
         {
             holder = new ViewHolder();
@@ -214,15 +230,23 @@ public class SearchListViewAdapter extends BaseAdapter
                 holder.opinion_item_desc_textview.setVisibility(View.GONE);
             }
         }
-        // Source name and date are written only when non-empty; otherwise the view keeps its
-        // earlier text.
+        // Source name and date are written when non-empty; otherwise the view's earlier text is
+        // cleared.
         if(!CheckUtil.IsEmpty(sourceName))
         {
             holder.opinion_item_sourcename.setText(sourceName); 
         }
+        else
+        {
+            holder.opinion_item_sourcename.setText("");
+        }
         if (!CheckUtil.IsEmpty(publishdate))
         {
         	holder.opinion_item_publish_date.setText(publishdate);
+        }
+        else
+        {
+            holder.opinion_item_publish_date.setText("");
         }
         // The count shows as, for example, "3条" only when more than one item shares the content. A
         // count of 0 or 1 clears it.

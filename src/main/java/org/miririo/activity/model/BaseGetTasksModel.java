@@ -28,7 +28,7 @@ public class BaseGetTasksModel <T> extends HttpPostModel {
 		Response response = getResponse();
 		// Only a response that is not already an error is rechecked here.
 		if(!response.isError()){
-			List<T> list = (List<T>) response.getData();
+			List<T> list = (List<T>) ((Task) response.getData()).getData();
 			response.setError(CheckUtil.IsEmpty(list));
 		}
 

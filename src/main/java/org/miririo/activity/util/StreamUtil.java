@@ -97,11 +97,11 @@ public class StreamUtil {
 	 * @throws Exception
 	 */
 	public static String parseInputStream(InputStream is) throws Exception {
-		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		byte[] b = new byte[1024];
 		int index = is.read(b);
 		while(index > -1) {
-			sb.append(new String(b, 0, index));
+			sb.write(b, 0, index);
 			index = is.read(b);
 		}
 		return sb.toString();
@@ -114,14 +114,14 @@ public class StreamUtil {
 	 * @throws Exception
 	 */
 	public static String parseInputStream(InputStream is, String encoding) throws Exception {
-		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		byte[] b = new byte[1024];
 		int index = is.read(b);
 		while(index > -1) {
-			sb.append(new String(b, 0, index, encoding));
+			sb.write(b, 0, index);
 			index = is.read(b);
 		}
-		return sb.toString();
+		return sb.toString(encoding);
 	}
 	/**
 	 * 按照指定字符集的方式读取指定文件
@@ -136,15 +136,15 @@ public class StreamUtil {
 			// from a failure.
 			if(!f.exists()) return "";
 			FileInputStream fis = new FileInputStream(f);
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			byte[] b = new byte[1024];
 			int index = fis.read(b);
 			while(index > -1) {
-				sb.append(new String(b, 0, index, encoding));
+				sb.write(b, 0, index);
 				index = fis.read(b);
 			}
 			fis.close();
-			return sb.toString();
+			return sb.toString(encoding);
 		} catch(Exception e) {
 			e.printStackTrace();
 			return "";

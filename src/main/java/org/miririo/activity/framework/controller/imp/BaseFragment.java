@@ -51,9 +51,6 @@ public abstract class BaseFragment extends Fragment implements IFragment {
         super.onCreate(savedInstanceState);
         onCreateContent(savedInstanceState);
         onAfterCreate(savedInstanceState);
-        // Paired with onPageEnd in onPause. Keep both calls, or the page statistics stay
-        // unbalanced.
-        MobclickAgent.onPageStart(getClass().getName());
     }
 
     @Override
@@ -63,6 +60,8 @@ public abstract class BaseFragment extends Fragment implements IFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Paired with onPageEnd in onPause, so every resume starts the page again.
+        MobclickAgent.onPageStart(getClass().getName());
     }
 
     @Override

@@ -168,7 +168,7 @@ public class BaseLinearLayout extends LinearLayout implements IFragment {
             // gets the toast above.
             if ("1".equals(errorCode)) {
 
-                showDialog(getApp(), "重新登录", getResources().getString(R.string.token_timeout_message));
+                showDialog(getContext(), "重新登录", getResources().getString(R.string.token_timeout_message));
 
             }
 
