@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.miririo.activity.bean.News;
@@ -46,6 +48,12 @@ public class OpinionDetailTest {
 		Screens.waitFor("page " + position, () -> view(main, tag) != null
 				&& !((ListView) view(main, tag).findViewById(R.id.publicopion_listview)).getAdapter().isEmpty());
 		return (ListView) view(main, tag).findViewById(R.id.publicopion_listview);
+	}
+
+	/** The share that the shown article detail built, or null. */
+	private static SharedBean share(MainActivity main) {
+		Fragment detail = main.getSupportFragmentManager().findFragmentByTag(DETAIL);
+		return detail == null ? null : ((OpinionContentDetailFragment) detail).oks;
 	}
 
 	private static String text(View screen, int id) {
@@ -129,6 +137,30 @@ public class OpinionDetailTest {
 		Intent web = shadowOf(main).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(news.getUrl(), web.getStringExtra("url"));
+	}
+
+	@Test
+	public void anItemWithoutTitleBodyOrLinkStillGetsItsShare() throws Exception {
+		MainActivity main = opinion();
+		ListView list = loadedPage(main, 0);
+		String link = "http://news.example.com/" + "a".repeat(110);
+		String[][] cases = { { "\"content\":\"\",\"url\":\"http://a.example/1\"", "【】[分享自讯库资讯]\nhttp://a.example/1" },
+				{ "\"content\":\"正文\",\"url\":\"" + link + "\"", "【】[分享自讯库资讯]\n" + link },
+				{ "\"content\":\"正文\"", "【正文】[分享自讯库资讯]\n" }, { "\"url\":\"http://a.example/1\"", null } };
+		int[] at = { 0 };
+		HttpServer canned = TestSupport.canned(form -> new TestSupport.Reply(200,
+				"getDetail".equals(form.get("method")) ? "{\"data\":{" + cases[at[0]][0] + "}}" : "{\"data\":false}"));
+		try {
+			for (; at[0] < cases.length; at[0]++) {
+				list.performItemClick(null, 0, 0);
+				Screens.waitFor("the share", () -> share(main) != null);
+				assertEquals(cases[at[0]][1], share(main).getText());
+				main.getSupportFragmentManager().popBackStack();
+				Screens.waitFor("the list again", () -> view(main, DETAIL) == null);
+			}
+		} finally {
+			canned.stop(0);
+		}
 	}
 
 	@Test

@@ -266,12 +266,12 @@ public abstract class ContentDetailBaseFragment extends AppBaseFragment implemen
             oks.setTitle("讯库分享");
         }
         String url200;
-        url200 = url;
+        url200 = url == null ? "" : url;
         if(!CheckUtil.IsEmpty(title)){
             final StringBuilder sb = new StringBuilder();
             sb.append("【").append(title).append("】").append("[分享自讯库资讯]").append("\n").append(url200);
             oks.setText(sb.toString());
-        }else{
+        }else if(content!=null){
 
             // Strips the markup that initNewsDetailView inserted, so this must run after it.
             content = content.replace("<font color=red>","");
@@ -280,15 +280,15 @@ public abstract class ContentDetailBaseFragment extends AppBaseFragment implemen
             content = content.replace("<p/>","");
 
             // Example: a 40-character URL gives a cap of 140-40-15=85. A 200-character body is cut
-            // to 85, and subSequence(0,84) keeps 84 characters. The 15 leaves room for the
-            // brackets, label and newline.
+            // to 85 characters; a URL over 125 characters leaves no room for the body. The 15 leaves
+            // room for the brackets, label and newline.
             int maxSize = 140;
             int urlSize = url200.length();
             int contentSize = Html.fromHtml(content).length();
             int contentLength = contentSize < (maxSize-urlSize-15) ? contentSize : (maxSize-urlSize-15);
 
             Spanned contentSpan = Html.fromHtml(content);
-            CharSequence subcontent = contentSpan.subSequence(0,contentLength-1);
+            CharSequence subcontent = contentSpan.subSequence(0,Math.max(contentLength,0));
 
             final StringBuilder sb = new StringBuilder();
             sb.append("【").append(subcontent).append("】").append("[分享自讯库资讯]").append("\n").append(url200);
