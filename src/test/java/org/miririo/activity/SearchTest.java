@@ -82,7 +82,7 @@ public class SearchTest {
 	}
 
 	@Test
-	public void hotWordsFlyAndATappedOneGoesIntoTheSearchBox() throws Exception {
+	public void hotWordsFlyATappedOneGoesIntoTheSearchBoxAndTheyStopWithTheScreen() throws Exception {
 		SearchFragment form = openSearch();
 		KeywordsFlow flow = (KeywordsFlow) form.getView().findViewById(R.id.keywordsflow);
 		Screens.waitFor("the hot words", () -> flow.getChildCount() > 0);
@@ -93,6 +93,10 @@ public class SearchTest {
 		TextView word = (TextView) flow.getChildAt(0);
 		word.performClick();
 		assertEquals(word.getText().toString(), ((EditText) form.getView().findViewById(R.id.search_content)).getText().toString());
+		form.getView().findViewById(R.id.acition_bar_back).performClick();
+		long later = System.currentTimeMillis() + 6000;
+		Screens.waitFor("a round's time after leaving", () -> System.currentTimeMillis() > later);
+		assertTrue("no new round", flow.getChildAt(0) == word);
 	}
 
 	@Test

@@ -401,15 +401,26 @@ public class SearchFragment extends AppBaseFragment implements View.OnClickListe
     }
 
     /**
-     * Shows the first batch of keywords, then starts the self-repeating refresh in MyTask.
+     * Shows the first batch of keywords, then starts the self-repeating refresh in MyTask, which
+     * onDestroy cancels.
      */
     private void prepareKeyWord() {
         keywordsFlow.setDuration(800l);
         keywordsFlow.setOnItemClickListener(this);
         feedKeywordsFlow(keywordsFlow, keywords);
         keywordsFlow.go2Show(1);
-        MyTask task = new MyTask();
-        task.execute("");
+        hotWordTask = new MyTask();
+        hotWordTask.execute("");
+    }
+
+    private MyTask hotWordTask;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (hotWordTask != null) {
+            hotWordTask.cancel(false);
+        }
     }
 
     //定义一个异步线程来实现关键字飞的动画
@@ -429,8 +440,8 @@ public class SearchFragment extends AppBaseFragment implements View.OnClickListe
                 keywordsFlow.rubKeywords();
                 feedKeywordsFlow(keywordsFlow, keywords);
                 keywordsFlow.go2Show(2);
-                MyTask task = new MyTask();
-                task.execute("");
+                hotWordTask = new MyTask();
+                hotWordTask.execute("");
             }
         }
     }
