@@ -25,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.miririo.activity.bean.News;
 import org.miririo.activity.bean.SharedBean;
 import org.miririo.activity.bean.TaskDesc;
+import org.miririo.activity.constant.KeyConstant;
 import org.miririo.activity.fragment.ChanelFragment;
 import org.miririo.activity.fragment.OpinionContentDetailFragment;
 import org.miririo.activity.fragment.OpinionContentFragment;
+import org.miririo.activity.util.SharePreferenceUtil;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,6 +215,17 @@ public class OpinionDetailTest {
 		} finally {
 			StandIn.saveTasks(main, "2,4");
 		}
+	}
+
+	@Test
+	public void aCategoryWhoseTasksFailToLoadShowsNone() throws Exception {
+		MainActivity main = opinion();
+		loadedPage(main, 0);
+		View screen = StandIn.openChannels(main);
+		SharePreferenceUtil.saveOrUpdateAttribute(main, "system_set", KeyConstant.TOKEN, "expired");
+		((ViewGroup) screen.findViewById(R.id.categoryGroup_content)).getChildAt(1).performClick();
+		Screens.waitFor("the refusal", () -> "该分类下没有数据或者暂时获取不到数据，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ((GridView) screen.findViewById(R.id.otherGridView)).getChildCount());
 	}
 
 	@Test

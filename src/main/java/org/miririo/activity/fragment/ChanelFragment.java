@@ -225,6 +225,7 @@ public class ChanelFragment extends AppBaseFragment implements AdapterView.OnIte
                         // Emptied before either branch, so the other grid never shows the previous
                         // category's tasks while a fetch is pending.
                         otherChannelList.clear();
+                        otherAdapter.notifyDataSetChanged();
                         changeCategoryGroupState();
                         ArrayList<TaskDesc> currentTask = categoryTasks.get(clickUserCatLog.getId());
                         // Only non-empty results are cached, so an empty or missing entry always
