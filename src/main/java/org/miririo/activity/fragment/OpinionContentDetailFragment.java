@@ -217,11 +217,11 @@ public class OpinionContentDetailFragment extends ContentDetailBaseFragment impl
         // tag reaches only super.onSuccess.
         switch ((Integer) response.getTag()) {
             case 1011:
-                // The toast appears for any successful reply. isCollection becomes true only when
-                // the returned data is true, and the icon is redrawn either way.
-                Toast.makeText(getApp(), "收藏成功", Toast.LENGTH_SHORT).show();
+                // The toast and isCollection follow only when the returned data is true, and the
+                // icon is redrawn either way.
                 final ReturnResponse returnResponse = (ReturnResponse) response.getData();
                 if (returnResponse != null&&returnResponse.getData()) {
+                    Toast.makeText(getApp(), "收藏成功", Toast.LENGTH_SHORT).show();
                     isCollection = true;
                 }
                 setCollectionicon();

@@ -182,12 +182,11 @@ public class OpinionHeadViewContentFragment extends ContentDetailBaseFragment im
 		
 		switch ((Integer) response.getTag()) {
 		case 1011:
-			// The toast shows on any successful reply. The icon changes only when the server
-			// returns true.
-			Toast.makeText(getApp(), "收藏成功", Toast.LENGTH_SHORT).show();
+			// The toast shows and the icon changes only when the server returns true.
 			ReturnResponse<Boolean> addFavoriteObj = (ReturnResponse<Boolean>) response
 					.getData();
 			if (addFavoriteObj != null && addFavoriteObj.getData()) {
+				Toast.makeText(getApp(), "收藏成功", Toast.LENGTH_SHORT).show();
 				isCollection = true;
 			}
 			setCollectionicon();

@@ -156,10 +156,9 @@ public class PushMessageDeatilFragment extends ContentDetailBaseFragment {
         switch (method) {
             case 1011:
                 ReturnResponse returnResponse = (ReturnResponse) response.getData();
-                // The success toast shows whatever the server returns; the state only flips when
-                // data is true.
-                Toast.makeText(getApp(), "收藏成功", Toast.LENGTH_SHORT).show();
+                // The success toast shows and the state flips only when data is true.
                 if (returnResponse != null && returnResponse.getData()) {
+                    Toast.makeText(getApp(), "收藏成功", Toast.LENGTH_SHORT).show();
                     isCollection = true;
                 }
                 setCollectionicon();

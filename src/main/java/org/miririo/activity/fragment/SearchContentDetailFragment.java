@@ -105,10 +105,10 @@ public class SearchContentDetailFragment extends ContentDetailBaseFragment imple
 		int tag = (Integer) response.getTag();
 		switch (tag) {
 		case 1011:// 添加onSuccess
-			Toast.makeText(getApp(), "收藏成功", Toast.LENGTH_SHORT).show();
 			ReturnResponse data = (ReturnResponse) response.getData();
 			if (data != null) {
 				if (data.getData()) {
+					Toast.makeText(getApp(), "收藏成功", Toast.LENGTH_SHORT).show();
 					isCollection = true;
 				}
 			}
