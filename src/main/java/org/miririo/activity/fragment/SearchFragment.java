@@ -84,7 +84,8 @@ public class SearchFragment extends AppBaseFragment implements View.OnClickListe
     private String dateRange = "1";//时间段
 
     /**
-     * Matched against the whole trimmed input, not as substrings, in searchAction.
+     * Matched against the whole input with its whitespace removed, as it is searched, not as
+     * substrings, in searchAction.
      */
     private String[] words = new String[]{"找小姐", "一夜情", "上门按摩", "美女上门服务",
             "小姐上门服务", "学生妹上门服务", "少妇上门服务", "毛片", "亚热", "一本道", "做爱", "性交",
@@ -191,7 +192,7 @@ public class SearchFragment extends AppBaseFragment implements View.OnClickListe
             Toast.makeText(getApp(), "请输入搜索关键字", Toast.LENGTH_SHORT).show();
             search_content.setError("请输入搜索关键字");
             return;
-        } else if (sensitiveWrods.contains(searchWord)) {
+        } else if (sensitiveWrods.contains(searchWord.replaceAll("\\s+", ""))) {
             Toast.makeText(getApp(), "搜索词语包含有敏感信息", Toast.LENGTH_SHORT).show();
             search_content.setError("搜索词语包含有敏感信息");
             search_content.setText("");
