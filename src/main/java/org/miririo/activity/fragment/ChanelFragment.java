@@ -74,8 +74,8 @@ public class ChanelFragment extends AppBaseFragment implements AdapterView.OnIte
     private TextView get_category;
 
     /**
-     * True while a moved item's copy is in flight; onItemClick ignores clicks until the animation
-     * ends so two moves cannot overlap.
+     * True from a move's click while its copy is in flight; onItemClick ignores clicks until the
+     * animation ends so two moves cannot overlap.
      */
     boolean isMove = false;// 是否移动
     private CategoryTaskChangListener categoryTaskChangListener;
@@ -467,6 +467,7 @@ public class ChanelFragment extends AppBaseFragment implements AdapterView.OnIte
                                 otherAdapter.setVisible(false);
                                 // 显示到其他的gridview
                                 otherAdapter.addItem(userChannel);
+                                isMove = true;
                                 // The delay lets the grid lay out the appended item before its
                                 // position is read. Any exception skips both the animation and the
                                 // removal.
@@ -480,6 +481,7 @@ public class ChanelFragment extends AppBaseFragment implements AdapterView.OnIte
                                             moveAnim(mo, startLocation, endLocation, userChannel, userGridView);
                                             userAdapter.setRemove(position);
                                         } catch (Exception localException) {
+                                            isMove = false;
                                         }
                                     }
                                 }, 50L);
@@ -504,6 +506,7 @@ public class ChanelFragment extends AppBaseFragment implements AdapterView.OnIte
                     userAdapter.setVisible(false);
                     // 添加到最后一个位置
                     userAdapter.addItem(channel);
+                    isMove = true;
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             try {
@@ -514,6 +517,7 @@ public class ChanelFragment extends AppBaseFragment implements AdapterView.OnIte
                                 moveAnim(mo, startLocation, endLocation, channel, otherGridView);
                                 otherAdapter.setRemove(position);
                             } catch (Exception localException) {
+                                isMove = false;
 
                             }
                         }
@@ -542,7 +546,7 @@ public class ChanelFragment extends AppBaseFragment implements AdapterView.OnIte
 
     /**
      * Moves the snapshot from start to end over 300 ms in an overlay on the window. At the end it
-     * restores the target adapter and removes the item from the source adapter.
+     * removes the overlay, restores the target adapter and removes the item from the source adapter.
      */
     private void moveAnim(View Vstartview, int[] start_location, int[] end_location, final TaskDesc moveChannel,
                           final GridView clickGridView) {
@@ -574,6 +578,7 @@ public class ChanelFragment extends AppBaseFragment implements AdapterView.OnIte
             @Override
             public void onAnimationEnd(Animation animation) {//动画结束
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) moveViewGroup.getParent()).removeView(moveViewGroup);
                 // Coming from the DragGrid means the task went from the user grid to the other
                 // grid.
                 if (clickGridView instanceof DragGrid) {
