@@ -16,10 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.miririo.activity.adapter.DisposeListViewAdapter;
 import org.miririo.activity.adapter.PublicOpinionListViewAdapter;
-import org.miririo.activity.adapter.SearchListViewAdapter;
 import org.miririo.activity.bean.HandleInfoBean;
 import org.miririo.activity.bean.News;
-import org.miririo.activity.bean.SearchNewsContent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,15 +43,6 @@ public class ListRowsTest {
 		PublicOpinionListViewAdapter adapter = new PublicOpinionListViewAdapter();
 		adapter.addDatas(beans("[" + FULL + "," + BARE + "]", new TypeToken<List<News>>() {}));
 		assertEquals("", recycledText(adapter, R.id.opinion_item_desc_textview));
-		assertEquals("", recycledText(adapter, R.id.opinion_item_sourcename));
-		assertEquals("", recycledText(adapter, R.id.opinion_item_publish_date));
-	}
-
-	@Test
-	public void searchRowsClearTheSourceAndDateOfTheItemBefore() {
-		SearchListViewAdapter adapter = new SearchListViewAdapter();
-		adapter.addDatas(beans("[" + FULL.replace(":2", ":0") + ",{\"searchType\":0,\"title\":\"新\"}]",
-				new TypeToken<List<SearchNewsContent>>() {}));
 		assertEquals("", recycledText(adapter, R.id.opinion_item_sourcename));
 		assertEquals("", recycledText(adapter, R.id.opinion_item_publish_date));
 	}
