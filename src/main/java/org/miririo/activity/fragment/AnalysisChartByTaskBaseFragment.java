@@ -77,6 +77,8 @@ public class AnalysisChartByTaskBaseFragment extends AppBaseFragment implements 
 		tvDay.setTextColor(Color.RED);
 		tvWeek.setTextColor(Color.DKGRAY);
 		tvMonth.setTextColor(Color.DKGRAY);
+		// A view rebuilt from the back stack starts on the day page too, so the cursor moves from there.
+		currIndex = 0;
 
 		cursor = (ImageView) mLayout.findViewById(R.id.iv_ana_base_category_cursor);
 
