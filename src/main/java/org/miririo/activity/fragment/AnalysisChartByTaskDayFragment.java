@@ -206,6 +206,10 @@ public class AnalysisChartByTaskDayFragment extends AppBaseFragment {
 					 sum = lists.get(i).getPositiveCount()+lists.get(i).getNegativeCount();
 					 lineChartSum.add(sum);
 				}
+				// A task newer than the seven days has no items for its first days: they count 0.
+				while (lineChartSum.size() < lineChartX.size()) {
+					lineChartSum.add(0, 0);
+				}
 				setLineChartData(7);
 			}
 			

@@ -204,6 +204,10 @@ public class AnalysisChartByTaskMonthFragment extends AppBaseFragment {
 							+ tmp.get(i).getNegativeCount();
 					lineChartSum.add(sum);
 				}
+				// A task newer than the 30 days has no items for its first days: they count 0.
+				while (lineChartSum.size() < lineChartX.size()) {
+					lineChartSum.add(0, 0);
+				}
 				int defaultSize = 7;
 				setLineChartData(defaultSize);
 			}
@@ -290,8 +294,8 @@ public class AnalysisChartByTaskMonthFragment extends AppBaseFragment {
 		ArrayList<Entry> yVals1 = new ArrayList<Entry>();
 		for (int i = 0; i < lineChartX.size(); i++) {
 			xVals.add(lineChartX.get(i));
-			// Reads the day totals by the same index as the 30 labels, so the response list needs
-			// at least 30 entries or this throws.
+			// Reads the day totals by the same index as the 30 labels; onSuccess fills in the days
+			// before a newer task's first item.
 			int sum = lineChartSum.get(i);
 			yVals1.add(new Entry(sum, i));
 		}

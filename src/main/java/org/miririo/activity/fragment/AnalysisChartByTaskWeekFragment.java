@@ -194,8 +194,11 @@ public class AnalysisChartByTaskWeekFragment extends AppBaseFragment{
 				int a = (chartBeanDataList.get(i).getPositiveCount() + chartBeanDataList.get(i).getNegativeCount());
 				lineChartSum.add(a);
 			}
-			// setLineChartData reads lineChartSum by the 14 label positions, so one count per day
-			// is expected here, in date order.
+			// setLineChartData reads lineChartSum by the 14 label positions, one count per day in
+			// date order; a task newer than the 14 days has no items for its first days: they count 0.
+			while (lineChartSum.size() < lineChartX.size()) {
+				lineChartSum.add(0, 0);
+			}
 			setLineChartData(7);
 			break;
 		case 1027:
