@@ -145,6 +145,8 @@ public class SettingsTest {
 	@Test
 	public void pictureToggleAndTextSizeReachTheListsAndDetails() throws Exception {
 		MainActivity main = settings(StandIn.loginAndOpenMain("demo", "demo123"));
+		assertEquals("中", ((TextView) main.findViewById(R.id.tv_text_size)).getText().toString());
+		assertEquals("none stored yet: 中 is stored", 17, pref(KeyConstant.TEXTSIZE, 2));
 		((ToggleButton) main.findViewById(R.id.setting_download_picture)).performClick();
 		assertEquals(false, pref(KeyConstant.ISPICTURE, 1));
 		main.findViewById(R.id.setting_typeface).performClick();

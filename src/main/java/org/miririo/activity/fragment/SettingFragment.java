@@ -124,7 +124,7 @@ public class SettingFragment extends AppBaseFragment {
 		
 
 		// Only 15, 17 and 21 are recognised, the same three values setTextSize stores for 小, 中 and
-		// 大. Any other stored value is shown as 中.
+		// 大. Any other stored value, or none on first use, is shown and stored as 中.
 		switch (textSize) {
 		case 15:
 			settingTextSize.setText("小");
@@ -137,7 +137,7 @@ public class SettingFragment extends AppBaseFragment {
 			break;
 		default:
 			settingTextSize.setText("中");
-			SharePreferenceUtil.saveOrUpdateAttribute(getApp(), "system_set", KeyConstant.TEXTSIZE, 2);
+			SharePreferenceUtil.saveOrUpdateAttribute(getApp(), "system_set", KeyConstant.TEXTSIZE, 17);
 			break;
 		}
 		mLayout.findViewById(R.id.setting_about).setOnClickListener(viewsListener);
