@@ -367,7 +367,7 @@ public class SettingFragment extends AppBaseFragment {
 					Toast.makeText(MainActivity.mActivity, "获取权限成功", Toast.LENGTH_LONG).show();
 				} else {
 
-					Toast.makeText(MainActivity.mActivity, "获取权限成功，部分权限未正常授予", Toast.LENGTH_LONG);
+					Toast.makeText(MainActivity.mActivity, "获取权限成功，部分权限未正常授予", Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -386,9 +386,9 @@ public class SettingFragment extends AppBaseFragment {
      */
 	public void isHasPermission(){
 		if (XXPermissions.isHasPermission(getContext(), Permission.Group.STORAGE)) {
-			Toast.makeText(getContext(), "已经获取到权限，不需要再次申请了", Toast.LENGTH_LONG);
+			Toast.makeText(getContext(), "已经获取到权限，不需要再次申请了", Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(getContext(), "还没有获取到权限或者部分权限未授予", Toast.LENGTH_LONG);
+			Toast.makeText(getContext(), "还没有获取到权限或者部分权限未授予", Toast.LENGTH_LONG).show();
 		}
 	}
     /**
