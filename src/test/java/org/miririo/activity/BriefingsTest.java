@@ -240,4 +240,35 @@ public class BriefingsTest {
 			Screens.waitFor("the briefings again", () -> top(main) == briefings);
 		}
 	}
+
+	@Test
+	public void aBriefingsNextItemsKeepTheScrollAndAFailedPageIsAskedAgain() throws Exception {
+		MainActivity main = StandIn.loginAndOpenMain("demo", "demo123");
+		SimpleReoprtFragment briefings = openBriefings(main);
+		ListView list = briefings.getView().findViewById(R.id.lv_simplereport);
+		pullUpToEnd(briefings, R.id.sr_report_date_list, list);
+		int position = names(list).indexOf("舆情简报 " + LocalDate.now().minusDays(40));
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		Screens.waitFor("ten of its eleven items", () -> top(main) instanceof SimpleReoprtDetailsFragment
+				&& ((ListView) top(main).getView().findViewById(R.id.lv_simplereport_details)).getCount() == 10);
+		SimpleReoprtDetailsFragment items = (SimpleReoprtDetailsFragment) top(main);
+		ListView itemList = items.getView().findViewById(R.id.lv_simplereport_details);
+		itemList.setSelection(4);
+		Screens.waitFor("the scroll", () -> itemList.getFirstVisiblePosition() == 4);
+
+		String[] asked = new String[1];
+		var down = TestSupport.canned(form -> {
+			asked[0] = form.get("pageIndex");
+			return new TestSupport.Reply(500, "");
+		});
+		items.onLoad();
+		Screens.waitFor("the failed page", () -> asked[0] != null && !ShadowDialog.getLatestDialog().isShowing());
+		down.stop(0);
+		StandIn.start();
+		items.onLoad();
+		Screens.waitFor("the eleventh item", () -> itemList.getCount() == 11);
+		assertEquals("门诊服务调整通报（11）", ((ReportDetailsListRows) itemList.getItemAtPosition(10)).getTitle());
+		Screens.waitFor("the layout", () -> !itemList.isLayoutRequested());
+		assertEquals("the scroll is kept", 4, itemList.getFirstVisiblePosition());
+	}
 }

@@ -161,9 +161,12 @@ public class SimpleReoprtDetailsFragment extends AppBaseFragment implements
                         loadRows = new ArrayList<ReportDetailsListRows>();
                     }
                     loadRows.addAll(rows);
-                    // A new adapter is set over the whole accumulated list on each page.
-                    customAdapter = new ReportDetailsListViewAdapter(loadRows);
-                    mListView.setAdapter(customAdapter);
+                    // The adapter is set over the accumulated list once; later pages only notify
+                    // it, so the list keeps its scroll position.
+                    if (mListView.getAdapter() == null) {
+                        customAdapter = new ReportDetailsListViewAdapter(loadRows);
+                        mListView.setAdapter(customAdapter);
+                    }
                     customAdapter.notifyDataSetChanged();
                 }
             }
@@ -173,9 +176,11 @@ public class SimpleReoprtDetailsFragment extends AppBaseFragment implements
     @Override
     public void onError(Response res) {
         super.onError(res);
-        // Clears the indicators so that a later pull can try again.
+        // Clears the indicators and steps back from the page that failed, so that a later pull asks
+        // for it again.
         mSwipeLayout.setRefreshing(false);
         mSwipeLayout.setLoading(false);
+        pageIndex--;
     }
 
     /**
