@@ -249,8 +249,10 @@ public class SimpleReoprtFragment extends AppBaseFragment implements View.OnClic
 	@Override
 	public void onError(Response response) {
 		super.onError(response);
-		// Only the loading state is cleared, since refresh is never started.
+		// Only the loading state is cleared, since refresh is never started. The page that failed
+		// is asked for again by the next pull.
 		mSwipeLayout.setLoading(false);
+		pageIndex--;
 	}
 
 	@Override
