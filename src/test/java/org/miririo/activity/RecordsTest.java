@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
@@ -180,6 +182,11 @@ public class RecordsTest {
 		assertTrue("the 11th is still to load", swipe.pull2load);
 		favourites.onLoad();
 		list(favourites, R.id.lv_collection, 11);
+		favourites.onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Thread.sleep(1000);
+		longPress(lv, 0, 0);
+		Screens.waitFor("the row shown deleted while the refresh reloaded", () -> news.get(2).getTitle().equals(title(lv, 0)));
 
 		longPress(lv, 3, 1);
 		list(favourites, R.id.lv_collection, 0);

@@ -427,10 +427,11 @@ public class CollectionFavoriteFragment extends AppBaseFragment implements Swipe
     private class MyListItemLongClickListener implements android.widget.AdapterView.OnItemLongClickListener {
 
         @Override
-        public boolean onItemLongClick(AdapterView<?> parent, View view,
+        public boolean onItemLongClick(final AdapterView<?> parent, View view,
                                        final int pos, long id) {
 
-            // Option 0 deletes the pressed item by its hash code. Option 1 deletes all favorites.
+            // Option 0 deletes the pressed item by its hash code, taken from the row shown, as a
+            // refresh or delete empties list before its reload arrives. Option 1 deletes all favorites.
             String [] str = new String[]{"删除该条","删除全部"};
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("请选择：");
@@ -439,7 +440,7 @@ public class CollectionFavoriteFragment extends AppBaseFragment implements Swipe
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which){
                         case 0:
-                            removeOneFavorite(list.get(pos).getHashCode());
+                            removeOneFavorite(((ClipClipItemBean) parent.getItemAtPosition(pos)).getHashCode());
                             break;
                         case 1:
                             removeAllFavorite();
