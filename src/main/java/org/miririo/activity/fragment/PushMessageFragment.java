@@ -74,7 +74,7 @@ public class PushMessageFragment extends AppBaseFragment {
 		listViews.add(new PushMessageUnreadFragment());
 		listViews.add(new PushMessageReadFragment());
 
-		mPager.setAdapter(new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager(), listViews));
+		mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), listViews));
 		mPager.setCurrentItem(0);
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
