@@ -23,8 +23,8 @@ public class GetHotWordModel extends HttpPostModel {
 		if(!response.isError()){
 			Object object = response.getData();
 			HotWordBean adminInfo = (HotWordBean) object;
-			// When CheckUtil reports the bean empty, the flag is not touched and the response
-			// keeps its earlier success state.
+			// A null bean is already an error (the base model's go); a bean with empty data is
+			// flagged as an error here.
 			if(!CheckUtil.IsEmpty(adminInfo)){
 				 response.setError(CheckUtil.IsEmpty(adminInfo.getData()));
 			}

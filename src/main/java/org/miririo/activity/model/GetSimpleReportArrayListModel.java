@@ -28,8 +28,8 @@ public class GetSimpleReportArrayListModel extends HttpPostModel {
 			Object object = response.getData();
 			ReportDetailsListBean data = (ReportDetailsListBean) object;
 
-			// An empty outer bean leaves the response a success; only an empty inner
-			// ReportDetailsListData or empty rows set an error.
+			// A null outer bean is already an error (the base model's go); an empty inner
+			// ReportDetailsListData or empty rows set an error here.
 			if(!CheckUtil.IsEmpty(data)){
 				ReportDetailsListData bean = data.getData();
 				if(!CheckUtil.IsEmpty(bean)){

@@ -39,8 +39,8 @@ public class GetTasksModel extends HttpPostModel {
         if (!res.isError()) {
             Object resp = res.getData();
             boolean isError = false;
-            // A null body leaves the call successful; only a present Task whose data is empty is
-            // flagged as an error.
+            // A null body is already an error (the base model's go); a present Task whose data
+            // is empty is flagged as an error here.
             if (resp != null) {
                 Task rsp = (Task) resp;
                 Object list = rsp.getData();
