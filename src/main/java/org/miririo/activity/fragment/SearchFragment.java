@@ -188,19 +188,19 @@ public class SearchFragment extends AppBaseFragment implements View.OnClickListe
      */
     private void searchAction() {
         searchWord = search_content.getText().toString();
+        // All whitespace is removed, so "a b" is checked and searched as "ab".
+        searchWord = searchWord.replaceAll("\\s+", "");
         if (CheckUtil.IsEmpty(searchWord)) {
             Toast.makeText(getApp(), "请输入搜索关键字", Toast.LENGTH_SHORT).show();
             search_content.setError("请输入搜索关键字");
             return;
-        } else if (sensitiveWrods.contains(searchWord.replaceAll("\\s+", ""))) {
+        } else if (sensitiveWrods.contains(searchWord)) {
             Toast.makeText(getApp(), "搜索词语包含有敏感信息", Toast.LENGTH_SHORT).show();
             search_content.setError("搜索词语包含有敏感信息");
             search_content.setText("");
             return;
         }
 
-        // All whitespace is removed, so "a b" is searched as "ab".
-        searchWord = searchWord.replaceAll("\\s+", "");
         Pattern p = Pattern.compile("[A-Za-z0-9\\u4e00-\\u9fa5\\u0620-\\u06ff]{1,}");
         Matcher m = p.matcher(searchWord);
         if (!m.matches()) {
