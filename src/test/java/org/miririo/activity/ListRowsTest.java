@@ -31,26 +31,30 @@ public class ListRowsTest {
 		return new Gson().fromJson(json, type.getType());
 	}
 
-	/** Binds item 0, then item 1 into item 0's row, and returns that row's text of view id. */
-	private static String recycledText(BaseAdapter adapter, int id) {
+	/** Binds item 0, then item 1 into item 0's row, and returns that row. */
+	private static View recycledRow(BaseAdapter adapter) {
 		ListView parent = new ListView(RuntimeEnvironment.getApplication());
-		View row = adapter.getView(0, null, parent);
-		return ((TextView) adapter.getView(1, row, parent).findViewById(id)).getText().toString();
+		return adapter.getView(1, adapter.getView(0, null, parent), parent);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void opinionRowsClearTheTitleSourceAndDateOfTheItemBefore() {
 		PublicOpinionListViewAdapter adapter = new PublicOpinionListViewAdapter();
 		adapter.addDatas(beans("[" + FULL + "," + BARE + "]", new TypeToken<List<News>>() {}));
-		assertEquals("", recycledText(adapter, R.id.opinion_item_desc_textview));
-		assertEquals("", recycledText(adapter, R.id.opinion_item_sourcename));
-		assertEquals("", recycledText(adapter, R.id.opinion_item_publish_date));
+		View row = recycledRow(adapter);
+		assertEquals("", text(row, R.id.opinion_item_desc_textview));
+		assertEquals("", text(row, R.id.opinion_item_sourcename));
+		assertEquals("", text(row, R.id.opinion_item_publish_date));
 	}
 
 	@Test
 	public void handlingRecordRowsClearTheTitleOfTheItemBefore() {
 		DisposeListViewAdapter adapter = new DisposeListViewAdapter(
 				beans("[{\"title\":\"旧标题\"},{\"sourceName\":\"新来源\"}]", new TypeToken<List<HandleInfoBean>>() {}));
-		assertEquals("", recycledText(adapter, R.id.tv_details_item_title));
+		assertEquals("", text(recycledRow(adapter), R.id.tv_details_item_title));
 	}
 }
