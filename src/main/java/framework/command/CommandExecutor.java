@@ -88,7 +88,7 @@ public final class CommandExecutor {
 			this.commands.put(commandId, model);
 	}
 
-	public void unregisterCommand2(int commandId) {
+	public void unregisterCommand(int commandId) {
 		this.commands.remove(commandId);
 	}
 

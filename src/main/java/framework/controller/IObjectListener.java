@@ -4,16 +4,16 @@ import framework.bean.Request;
 
 public interface IObjectListener extends IResponseListener{
 	/**
-	 * The longer overloads add isUrl, readTimes, isJson and isShowErrorMessage, always in that
+	 * The longer overloads add show_wait, showMessageId, saveState and resultSync, always in that
 	 * order.
 	 */
 	void go(int commandId, Request request);
 
-	void go(int commandId, Request request, boolean isUrl, int readTimes);
+	void go(int commandId, Request request, boolean show_wait, int showMessageId);
 
-	void go(int commandId, Request request, boolean isUrl, int readTimes, boolean isJson);
+	void go(int commandId, Request request, boolean show_wait, int showMessageId, boolean saveState);
 
-	void go(int commandId, Request request, boolean isUrl, int readTimes, boolean isJson, boolean isShowErrorMessage);
+	void go(int commandId, Request request, boolean show_wait, int showMessageId, boolean saveState, boolean resultSync);
 
 	void showProgress();
 

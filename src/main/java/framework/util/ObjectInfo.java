@@ -60,11 +60,11 @@ public class ObjectInfo {
             // is found. The String value is passed as is; any failure is printed and the entity is
             // left unchanged.
             String setMethodName = "set" + attribute.substring(0, 1).toUpperCase()+ attribute.substring(1);  
-            Method getMethod = type.getDeclaredMethod(setMethodName,field.getType());  
+            Method setMethod = type.getDeclaredMethod(setMethodName,field.getType());  
             /* 
              * 调用setter方法设置属性值 
              */  
-            getMethod.invoke(entity, value);  
+            setMethod.invoke(entity, value);  
         } catch (Exception e) {  
             e.printStackTrace();  
         }  
