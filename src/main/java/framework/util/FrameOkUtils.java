@@ -88,7 +88,7 @@ public class FrameOkUtils {
 		PostFormBuilder postFormBuilder= OkHttpUtils.post().url(url);
 		Iterator<Entry<String, Object>> it = params.entrySet().iterator(); 
 		while(it.hasNext()){
-			Map.Entry<String, Object> entry = (Map.Entry<String, Object>) it.next(); 
+			Map.Entry<String, Object> entry = it.next(); 
 			Object value = entry.getValue();
 			if(value==null)
 				value="";

@@ -82,7 +82,6 @@ public class ObjectInfo {
      
     public static List getFiledsInfo(Object o){
         Field[] fields=o.getClass().getDeclaredFields();
-         String[] fieldNames=new String[fields.length];
         List list = new ArrayList();
         Map infoMap=null;
         for(int i=0;i<fields.length;i++){

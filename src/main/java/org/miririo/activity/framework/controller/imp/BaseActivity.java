@@ -224,13 +224,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IControl
             AlertDialog.Builder build = new AlertDialog.Builder(con);
             build.setTitle(title);
             build.setMessage(msg);
-            final Context context = con;
             build.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent intentOne = new Intent(context, LoginActivity.class);
+                    Intent intentOne = new Intent(con, LoginActivity.class);
                     //结束app所有activity
                     getApp().finishAll();
-                    context.startActivity(intentOne);
+                    con.startActivity(intentOne);
                 }
             }).setNegativeButton("取消", null);
             build.show();

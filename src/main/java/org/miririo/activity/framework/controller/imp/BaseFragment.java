@@ -239,14 +239,13 @@ public abstract class BaseFragment extends Fragment implements IFragment {
             AlertDialog.Builder build = new AlertDialog.Builder(con);
             build.setTitle(title);
             build.setMessage(msg);
-            final Context context = con;
             build.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent intentOne = new Intent(context, LoginActivity.class);
+                    Intent intentOne = new Intent(con, LoginActivity.class);
                     // All tracked activities are finished before LoginActivity starts from the
                     // captured context. Cancel only closes the dialog.
                     getApp().finishAll();
-                    context.startActivity(intentOne);
+                    con.startActivity(intentOne);
                 }
             }).setNegativeButton("取消", null)
                     .create();
