@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -37,8 +38,8 @@ public class HttpUtil {
 					out.write(buffer, 0, length);
 				}
 				in.close();
-				httpResult.setCode(200);
-				httpResult.setNetCode(200);
+				httpResult.setCode(HttpStatus.SC_OK);
+				httpResult.setNetCode(HttpStatus.SC_OK);
 				httpResult.setResult(out.toString(Configuration.httpEncoding));
 				httpResult.setException(null);
 				break;
