@@ -91,20 +91,20 @@ public class AnalysisChartByTaskMonthFragment extends AppBaseFragment {
 		before30day = sdf.format(calendar.getTime());
 
 		// 横轴日期
-		SimpleDateFormat sdf2 = new SimpleDateFormat("MM-dd");
+		SimpleDateFormat labelFormat = new SimpleDateFormat("MM-dd");
 		Calendar ca = Calendar.getInstance();
 		lineChartX = new ArrayList<String>();
-		String tmp = null;
+		String label = null;
 		ca.add(Calendar.DAY_OF_MONTH, -29);
-		tmp = sdf2.format(ca.getTime());
-		lineChartX.add(tmp);
+		label = labelFormat.format(ca.getTime());
+		lineChartX.add(label);
 		// Yields exactly 30 "MM-dd" labels, oldest first, ending today; the label at index i
 		// matches the server's day at index i.
 		for (int i = 1; i < 30; i++) {
 			// 取后一天
 			ca.add(Calendar.DAY_OF_MONTH, 1);
-			tmp = sdf2.format(ca.getTime());
-			lineChartX.add(tmp);
+			label = labelFormat.format(ca.getTime());
+			lineChartX.add(label);
 		}
 	}
 
@@ -140,21 +140,21 @@ public class AnalysisChartByTaskMonthFragment extends AppBaseFragment {
 				2);
 		// The same number is passed as the go() id and as the request tag, and onSuccess switches
 		// on it.
-		Integer TAG = 1026;
-		Map<String, Object> parameterCarryingMethod = new HashMap<String, Object>();
-		parameterCarryingMethod.put("method",
+		Integer requestTag = 1026;
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("method",
 				"queryChartByTask");
-		parameterCarryingMethod.put("token", token);
-		parameterCarryingMethod.put("userid", userId);
-		parameterCarryingMethod.put("docTypes",
+		params.put("token", token);
+		params.put("userid", userId);
+		params.put("docTypes",
 				"0,1,2");
-		parameterCarryingMethod.put("taskID", taskId);
-		parameterCarryingMethod.put("startdate", beginDate);
-		parameterCarryingMethod.put("enddate", endDate);
-		parameterCarryingMethod.put("sentimentType", 2);
-		parameterCarryingMethod.put("dateRangeType", 1);
-		go(1026, new Request(TAG,
-				parameterCarryingMethod), true, R.string.loading, false, false);
+		params.put("taskID", taskId);
+		params.put("startdate", beginDate);
+		params.put("enddate", endDate);
+		params.put("sentimentType", 2);
+		params.put("dateRangeType", 1);
+		go(1026, new Request(requestTag,
+				params), true, R.string.loading, false, false);
 	}
 
 	private void getChartSourceByTask(int taskId, String beginDate,
@@ -164,21 +164,21 @@ public class AnalysisChartByTaskMonthFragment extends AppBaseFragment {
 		Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(
 				getApp(), "system_set", KeyConstant.USERID,
 				2);
-		Integer TAG = 1027;
-		Map<String, Object> parameterCarryingMethod = new HashMap<String, Object>();
-		parameterCarryingMethod.put("method",
+		Integer requestTag = 1027;
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("method",
 				"queryChartSourceByTask");
-		parameterCarryingMethod.put("token", token);
-		parameterCarryingMethod.put("userid", userId);
-		parameterCarryingMethod.put("docTypes",
+		params.put("token", token);
+		params.put("userid", userId);
+		params.put("docTypes",
 				"0,1,2");
-		parameterCarryingMethod.put("taskID", taskId);
-		parameterCarryingMethod.put("startdate", beginDate);
-		parameterCarryingMethod.put("enddate", endDate);
-		parameterCarryingMethod.put("sentimentType", 2);
-		parameterCarryingMethod.put("groupCount", 3);
-		go(1027, new Request(TAG,
-				parameterCarryingMethod), true, R.string.loading, false, false);
+		params.put("taskID", taskId);
+		params.put("startdate", beginDate);
+		params.put("enddate", endDate);
+		params.put("sentimentType", 2);
+		params.put("groupCount", 3);
+		go(1027, new Request(requestTag,
+				params), true, R.string.loading, false, false);
 	}
 
 	public void onSuccess(Response response) {
@@ -189,49 +189,48 @@ public class AnalysisChartByTaskMonthFragment extends AppBaseFragment {
 		case 1026:
 			// Cleared on either response so later page selections don't reload the same month.
 			avoidLoadNewData = false;
-			AnalysisChartByTaskBean treeData = (AnalysisChartByTaskBean) response
+			AnalysisChartByTaskBean chartBean = (AnalysisChartByTaskBean) response
 					.getData();
-			List<AnalysisChartByTaskData> groupData = treeData.getData();
-			if (!CheckUtil.IsEmpty(groupData)) {
+			List<AnalysisChartByTaskData> chartBeanData = chartBean.getData();
+			if (!CheckUtil.IsEmpty(chartBeanData)) {
 				// Only the first group is charted; any further groups are ignored.
-				List<AnalysisChartDataList> tmp = groupData.get(0).getList();
+				List<AnalysisChartDataList> dayList = chartBeanData.get(0).getList();
 				lineChartSum = new ArrayList<Integer>();
 				int sum = 0;
-				for (int i = 0; i < tmp.size(); i++) {
+				for (int i = 0; i < dayList.size(); i++) {
 					// A day's point counts positive plus negative items only; other sentiment
 					// counts are left out.
-					sum = tmp.get(i).getPositiveCount()
-							+ tmp.get(i).getNegativeCount();
+					sum = dayList.get(i).getPositiveCount()
+							+ dayList.get(i).getNegativeCount();
 					lineChartSum.add(sum);
 				}
 				// A task newer than the 30 days has no items for its first days: they count 0.
 				while (lineChartSum.size() < lineChartX.size()) {
 					lineChartSum.add(0, 0);
 				}
-				int defaultSize = 7;
-				setLineChartData(defaultSize);
+				setLineChartData(7);
 			}
 			break;
 		case 1027:
 			avoidLoadNewData = false;
-			AnalysisChartSourceByTaskBean treeData2 = (AnalysisChartSourceByTaskBean) response
+			AnalysisChartSourceByTaskBean chartSourceBean = (AnalysisChartSourceByTaskBean) response
 					.getData();
-			if (!CheckUtil.IsEmpty(treeData2)) {
-				List<AnalysisChartSourceByTaskData> groupData2 = treeData2
+			if (!CheckUtil.IsEmpty(chartSourceBean)) {
+				List<AnalysisChartSourceByTaskData> chartSourceBeanList = chartSourceBean
 						.getData();
 				pieChartaY = new ArrayList<Integer>();
 				pieChartaX = new ArrayList<String>();
-				if (!CheckUtil.IsEmpty(groupData2)) {
-					for (int i = 0; i < groupData2.size(); i++) {
-						String tmpStr = groupData2.get(i).getSourceName();
-						int data = groupData2.get(i).getTotalCount();
+				if (!CheckUtil.IsEmpty(chartSourceBeanList)) {
+					for (int i = 0; i < chartSourceBeanList.size(); i++) {
+						String sourceName = chartSourceBeanList.get(i).getSourceName();
+						int totalCount = chartSourceBeanList.get(i).getTotalCount();
 						// A source is kept only when both its name and count pass the emptiness
 						// check. Name and count are added together so the two lists stay the same
 						// length and aligned.
-						if (!CheckUtil.IsEmpty(tmpStr)
-								&& !CheckUtil.IsEmpty(data)) {
-							pieChartaY.add(data);
-							pieChartaX.add(tmpStr);
+						if (!CheckUtil.IsEmpty(sourceName)
+								&& !CheckUtil.IsEmpty(totalCount)) {
+							pieChartaY.add(totalCount);
+							pieChartaX.add(sourceName);
 						}
 					}
 				}
@@ -247,66 +246,66 @@ public class AnalysisChartByTaskMonthFragment extends AppBaseFragment {
 	}
 
 	// 直线view基本配置
-	private void setLineChartView(LineChart LineChart) {
-		LineChart.setStartAtZero(true);
-		LineChart.setDrawYValues(true);
-		LineChart.setDrawBorder(false);
-		LineChart.setValueTextSize(10f);
-		LineChart.setValueTextColor(Color.BLUE);
-		LineChart.setDescription("");
-		ValueFormatter vf = LineChart.customValueFormatter();
-		LineChart.setValueFormatter(vf);
-		LineChart.setNoDataTextDescription("");
-		LineChart.setNoDataText("");
-		LineChart.setDrawVerticalGrid(true);
-		LineChart.setDrawHorizontalGrid(true);
-		LineChart.setDrawGridBackground(false);
+	private void setLineChartView(LineChart chart) {
+		chart.setStartAtZero(true);
+		chart.setDrawYValues(true);
+		chart.setDrawBorder(false);
+		chart.setValueTextSize(10f);
+		chart.setValueTextColor(Color.BLUE);
+		chart.setDescription("");
+		ValueFormatter vf = chart.customValueFormatter();
+		chart.setValueFormatter(vf);
+		chart.setNoDataTextDescription("");
+		chart.setNoDataText("");
+		chart.setDrawVerticalGrid(true);
+		chart.setDrawHorizontalGrid(true);
+		chart.setDrawGridBackground(false);
 		// ARGB with alpha 0x70 gives a partly transparent white grid on the blue background.
-		LineChart.setGridColor(0x70FFFFFF);
-		LineChart.setGridWidth(1.25f);
-		LineChart.setUnit(" ");
+		chart.setGridColor(0x70FFFFFF);
+		chart.setGridWidth(1.25f);
+		chart.setUnit(" ");
 		// The line chart is display-only: touch, drag and zoom are all off.
-		LineChart.setTouchEnabled(false);
-		LineChart.setDragEnabled(false);
-		LineChart.setScaleEnabled(false);
-		LineChart.setPinchZoom(false);
+		chart.setTouchEnabled(false);
+		chart.setDragEnabled(false);
+		chart.setScaleEnabled(false);
+		chart.setPinchZoom(false);
 		Typeface tf = Typeface.createFromAsset(getActivity().getAssets(),
 				"OpenSans-Regular.ttf");
-		LineChart.setValueTypeface(tf);
-		LineChart.setBackgroundColor(Color.rgb(89, 199, 250));
-		YLabels yl = LineChart.getYLabels();
+		chart.setValueTypeface(tf);
+		chart.setBackgroundColor(Color.rgb(89, 199, 250));
+		YLabels yl = chart.getYLabels();
 		yl.setPosition(YLabels.YLabelPosition.LEFT);
 		yl.setTextColor(Color.WHITE);
 		yl.setTypeface(tf);
 		yl.setFormatter(vf);
 		yl.setLabelCount(8);
-		XLabels xl = LineChart.getXLabels();
+		XLabels xl = chart.getXLabels();
 		xl.setPosition(XLabels.XLabelPosition.BOTTOM);
 		xl.setTextColor(Color.WHITE);
 		xl.setTypeface(tf);
-		LineChart.animateX(3000);
+		chart.animateX(3000);
 	}
 
 	// 设置直线数据
 	private void setLineChartData(int count) {
 		// Rebuilt on each call so a second response replaces the old points rather than appending.
 		ArrayList<String> xVals = new ArrayList<String>();
-		ArrayList<Entry> yVals1 = new ArrayList<Entry>();
+		ArrayList<Entry> yVals = new ArrayList<Entry>();
 		for (int i = 0; i < lineChartX.size(); i++) {
 			xVals.add(lineChartX.get(i));
 			// Reads the day totals by the same index as the 30 labels; onSuccess fills in the days
 			// before a newer task's first item.
 			int sum = lineChartSum.get(i);
-			yVals1.add(new Entry(sum, i));
+			yVals.add(new Entry(sum, i));
 		}
-		LineDataSet set1 = new LineDataSet(yVals1, "每天信息抓权总数");
-		set1.setLineWidth(1.75f);
-		set1.setCircleSize(3f);
-		set1.setColor(Color.WHITE);
-		set1.setCircleColor(Color.WHITE);
-		set1.setHighLightColor(Color.WHITE);
+		LineDataSet dataSet = new LineDataSet(yVals, "每天信息抓权总数");
+		dataSet.setLineWidth(1.75f);
+		dataSet.setCircleSize(3f);
+		dataSet.setColor(Color.WHITE);
+		dataSet.setCircleColor(Color.WHITE);
+		dataSet.setHighLightColor(Color.WHITE);
 		ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
-		dataSets.add(set1);
+		dataSets.add(dataSet);
 		LineData data = new LineData(xVals, dataSets);
 		lineChart.setData(data);
 		Legend legend = lineChart.getLegend();
@@ -322,9 +321,9 @@ public class AnalysisChartByTaskMonthFragment extends AppBaseFragment {
 		pieChart.setCenterText("媒体分布");
 		pieChart.setHoleRadius(40f);
 		pieChart.setTransparentCircleRadius(0);
-		Typeface tf2 = Typeface.createFromAsset(getActivity().getAssets(),
+		Typeface tf = Typeface.createFromAsset(getActivity().getAssets(),
 				"OpenSans-Regular.ttf");
-		pieChart.setValueTypeface(tf2);
+		pieChart.setValueTypeface(tf);
 		pieChart.setDescription("");
 		pieChart.setDrawYValues(true);
 		pieChart.setValueTextSize(10f);
