@@ -316,7 +316,7 @@ public class AnalysisChartByTaskDayFragment extends AppBaseFragment {
 		for (int j = 0; j < lineChartX.size(); j++) {
 			xVals.add(lineChartX.get(j));
 			int val = lineChartSum.get(j);
-			yVals.add(new Entry((float) (val), j));
+			yVals.add(new Entry(val, j));
 		}
 		LineDataSet dataSet = new LineDataSet(yVals, "每天信息抓权总数");
         // 用y轴的集合来设置参数
@@ -371,16 +371,16 @@ public class AnalysisChartByTaskDayFragment extends AppBaseFragment {
 	
 	
 	private void setPieChartData(){
-		 ArrayList<Entry> yVals1 = new ArrayList<Entry>();
+		 ArrayList<Entry> yVals = new ArrayList<Entry>();
 		 
 		 ArrayList<String> xVals = new ArrayList<String>();
 
 	        for (int i = 0; i < pieChartaX.size(); i++) {
 	        	xVals.add(pieChartaX .get(i % pieChartaX .size()));
 	        	int val = pieChartaY.get(i);
-	        	yVals1.add(new Entry((float) (val), i));
+	        	yVals.add(new Entry(val, i));
 	        }
-	        PieDataSet dataSet = new PieDataSet(yVals1, "");
+	        PieDataSet dataSet = new PieDataSet(yVals, "");
 	        dataSet.setSliceSpace(3f);
 
 	        // add a lot of colors
