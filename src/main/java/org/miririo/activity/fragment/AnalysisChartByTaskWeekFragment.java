@@ -92,14 +92,12 @@ public class AnalysisChartByTaskWeekFragment extends AppBaseFragment{
 		// This second calendar starts at the same day as before14day, so the labels line up
 		// one-to-one with the days of the requested range.
 		c.add(Calendar.DAY_OF_MONTH, -13);
-		String s = simpleDf.format(c.getTime());
-		lineChartX.add(s);
+		lineChartX.add(simpleDf.format(c.getTime()));
 		// Adds the 13 following days to the first label, so the list holds 14 labels and ends on
 		// today.
 		for (int i = 1; i < 14; i++) {
 			c.add(Calendar.DAY_OF_MONTH, 1);
-			String m = simpleDf.format(c.getTime());
-			lineChartX.add(m);
+			lineChartX.add(simpleDf.format(c.getTime()));
 		}
 	}
 	
@@ -191,8 +189,8 @@ public class AnalysisChartByTaskWeekFragment extends AppBaseFragment{
 			List<AnalysisChartDataList> chartBeanDataList = chartBeanData.get(0).getList();
 			lineChartSum = new ArrayList<Integer>();
 			for (int i = 0; i < chartBeanDataList.size(); i++) {
-				int a = (chartBeanDataList.get(i).getPositiveCount() + chartBeanDataList.get(i).getNegativeCount());
-				lineChartSum.add(a);
+				int sum = (chartBeanDataList.get(i).getPositiveCount() + chartBeanDataList.get(i).getNegativeCount());
+				lineChartSum.add(sum);
 			}
 			// setLineChartData reads lineChartSum by the 14 label positions, one count per day in
 			// date order; a task newer than the 14 days has no items for its first days: they count 0.
@@ -261,16 +259,16 @@ public class AnalysisChartByTaskWeekFragment extends AppBaseFragment{
 	 * order. Index i ties each label to its slice.
 	 */
 	private void setPieChartData() {
-		ArrayList<Entry> maxEntrys = new ArrayList<Entry>();
+		ArrayList<Entry> yVals = new ArrayList<Entry>();
 		int count = pieChartaX.size();
-		ArrayList<String> xMaxVals = new ArrayList<String>();
+		ArrayList<String> xVals = new ArrayList<String>();
 		for (int i = 0; i < count; i++) {
 			// i is always below the list size, so the modulo leaves i unchanged.
-			xMaxVals.add(pieChartaX.get(i % pieChartaX.size()));
-			int a = pieChartaY.get(i);
-			maxEntrys.add(new Entry(a, i));
+			xVals.add(pieChartaX.get(i % pieChartaX.size()));
+			int val = pieChartaY.get(i);
+			yVals.add(new Entry(val, i));
 		}
-		PieDataSet dataSet = new PieDataSet(maxEntrys, "");
+		PieDataSet dataSet = new PieDataSet(yVals, "");
 		dataSet.setSliceSpace(3);
 		// Several palettes are joined so that many slices can get distinct colours.
 		ArrayList<Integer> colors = new ArrayList<Integer>();
@@ -286,14 +284,14 @@ public class AnalysisChartByTaskWeekFragment extends AppBaseFragment{
 			colors.add(c);
 		colors.add(ColorTemplate.getHoloBlue());
 		dataSet.setColors(colors);
-		PieData data = new PieData(xMaxVals, dataSet);
+		PieData data = new PieData(xVals, dataSet);
 		pieChart.setData(data);
 		// Clears any highlight left over from earlier data.
 		pieChart.highlightValues(null);
-		Legend m = pieChart.getLegend();
-		m.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
-		m.setXEntrySpace(7f);
-		m.setYEntrySpace(5f);
+		Legend legend = pieChart.getLegend();
+		legend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
+		legend.setXEntrySpace(7f);
+		legend.setYEntrySpace(5f);
 		pieChart.invalidate();
 	}
 
