@@ -114,9 +114,9 @@ public class AnalysisChartByTaskBaseFragment extends AppBaseFragment implements 
 			int two = one * 2;// 页卡1 -> 页卡3 偏移量
 
 			@Override
-			public void onExtraPageSelected(int arg0) {
+			public void onExtraPageSelected(int position) {
 				Animation animation = null;
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					if (currIndex == 1) {
 						animation = new TranslateAnimation(one, 0, 0, 0);
@@ -150,31 +150,31 @@ public class AnalysisChartByTaskBaseFragment extends AppBaseFragment implements 
 				}
 				// Updated only after the animation's start point has been chosen from the previous
 				// index.
-				currIndex = arg0;
-				SharePreferenceUtil.saveOrUpdateAttribute(getApp(), "system_set", KeyConstant.CHARTBYTASKPAGERCURRENTSELECTED, arg0);
-				App.chartByTaskPagerCurrentSelected = arg0;
+				currIndex = position;
+				SharePreferenceUtil.saveOrUpdateAttribute(getApp(), "system_set", KeyConstant.CHARTBYTASKPAGERCURRENTSELECTED, position);
+				App.chartByTaskPagerCurrentSelected = position;
 				animation.setFillAfter(true);
 				animation.setDuration(300);
 				cursor.startAnimation(animation);
 
 				// Each cast relies on the page order built in initView.
-				Fragment tempFragment = listViews.get(arg0);
-				if (arg0 == 0) {
+				Fragment tempFragment = listViews.get(position);
+				if (position == 0) {
 					((AnalysisChartByTaskDayFragment) tempFragment).initCurrentSlectedData();
-				} else if (arg0 == 1) {
+				} else if (position == 1) {
 					((AnalysisChartByTaskWeekFragment) tempFragment).initCurrentSlectedData();
-				} else if (arg0 == 2) {
+				} else if (position == 2) {
 					((AnalysisChartByTaskMonthFragment) tempFragment).initCurrentSlectedData();
 				}
 
 			}
 
 			@Override
-			public void onExtraPageScrolled(int arg0, float arg1, int arg2) {
+			public void onExtraPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onExtraPageScrollStateChanged(int arg0) {
+			public void onExtraPageScrollStateChanged(int state) {
 			}
 		});
 	}
