@@ -69,12 +69,10 @@ public class AnalysisChartFragment extends AppBaseFragment implements View.OnCli
 		Calendar c = Calendar.getInstance();
 		days = new ArrayList<String>();
 		c.add(Calendar.DAY_OF_MONTH, -6);
-		String s = simpleDf.format(c.getTime());
-		days.add(s);
+		days.add(simpleDf.format(c.getTime()));
 		for (int i = 1; i < 7; i++) {
 			c.add(Calendar.DAY_OF_MONTH, 1);
-			String m = simpleDf.format(c.getTime());
-			days.add(m);
+			days.add(simpleDf.format(c.getTime()));
 		}
 		// This is requested from onCreate, before the views exist. onSuccess uses mChart and
 		// mListView, so handling the reply relies on initView having run by then.
@@ -95,7 +93,7 @@ public class AnalysisChartFragment extends AppBaseFragment implements View.OnCli
 		mListView.setOnItemClickListener(this);
 	}
 
-	private void getChartData(String StartDate, String EndDate) {
+	private void getChartData(String startDate, String endDate) {
 		String token = (String) SharePreferenceUtil.getAttributeByKey(super.getApp(), "system_set",
 				KeyConstant.TOKEN, 0);
 		Integer uid = (Integer) SharePreferenceUtil.getAttributeByKey(super.getApp(), "system_set",
@@ -106,8 +104,8 @@ public class AnalysisChartFragment extends AppBaseFragment implements View.OnCli
 		argsMap.put("token", token);
 		argsMap.put("userid", uid);
 		argsMap.put("docTypes", "0,1,2");
-		argsMap.put("startdate", StartDate);
-		argsMap.put("enddate", EndDate);
+		argsMap.put("startdate", startDate);
+		argsMap.put("enddate", endDate);
 		argsMap.put("sentimentType", 2);
 		Request request = new Request(act, argsMap);
 		super.go(1025, request, true, R.string.loading, false, false);
@@ -120,12 +118,10 @@ public class AnalysisChartFragment extends AppBaseFragment implements View.OnCli
 		switch (act) {
 		case 1025:
 			AnalysisChartBean chartBean = (AnalysisChartBean) response.getData();
-			boolean isEmptyChartBean = CheckUtil.IsEmpty(chartBean);
-			if (isEmptyChartBean)
+			if (CheckUtil.IsEmpty(chartBean))
 				break;
 			data = chartBean.getData();
-			boolean isEmptyChartBeanData = CheckUtil.IsEmpty(data);
-			if (isEmptyChartBeanData)
+			if (CheckUtil.IsEmpty(data))
 				break;
 			// sum starts as one zero per day, sized by the first task's list.
 			dataList = data.get(0).getList();
@@ -150,8 +146,8 @@ public class AnalysisChartFragment extends AppBaseFragment implements View.OnCli
 			List<Integer> tmp = new ArrayList<Integer>();
 			for (int j = 0; j < dataList.size(); j++) {
 				dataList = data.get(i).getList();
-				int a = dataList.get(j).getPositiveCount() + dataList.get(j).getNegativeCount() + sum.get(j);
-				tmp.add(a);
+				int daySum = dataList.get(j).getPositiveCount() + dataList.get(j).getNegativeCount() + sum.get(j);
+				tmp.add(daySum);
 			}
 			sum = new ArrayList<Integer>();
 			sum = tmp;
