@@ -453,11 +453,11 @@ public class ChanelFragment extends AppBaseFragment implements AdapterView.OnIte
                 // Tasks with id -1 cannot be removed from the user grid.
                 if (userChannel.getID() != -1) {
                     if (!CheckUtil.IsEmpty(userLogs)) {
-                        final ImageView mo = getView(view);
-                        if (mo != null) {
-                            TextView EditTextView = (TextView) view.findViewById(R.id.text_item);
+                        final ImageView moveImageView = getSnapshotView(view);
+                        if (moveImageView != null) {
+                            TextView itemTextView = (TextView) view.findViewById(R.id.text_item);
                             final int[] startLocation = new int[2];
-                            EditTextView.getLocationInWindow(startLocation);
+                            itemTextView.getLocationInWindow(startLocation);
                             // Non-empty userLogs means the 1003 handler has set clickUserCatLog.
                             int catId = clickUserCatLog.getId();
                             ArrayList<TaskDesc> currentTask = categoryTasks.get(catId);
@@ -478,9 +478,9 @@ public class ChanelFragment extends AppBaseFragment implements AdapterView.OnIte
                                             // 获取终点的坐标
                                             otherGridView.getChildAt(otherGridView.getLastVisiblePosition())
                                                     .getLocationInWindow(endLocation);
-                                            moveAnim(mo, startLocation, endLocation, userChannel, userGridView);
+                                            moveAnim(moveImageView, startLocation, endLocation, userChannel, userGridView);
                                             userAdapter.setRemove(position);
-                                        } catch (Exception localException) {
+                                        } catch (Exception e) {
                                             isMove = false;
                                         }
                                     }
@@ -497,11 +497,11 @@ public class ChanelFragment extends AppBaseFragment implements AdapterView.OnIte
                 break;
             case R.id.otherGridView:
                 // A task from the other grid always flies to the end of the user grid.
-                final ImageView mo = getView(view);
-                if (mo != null) {
-                    TextView EditTextView = (TextView) view.findViewById(R.id.text_item);
+                final ImageView moveImageView = getSnapshotView(view);
+                if (moveImageView != null) {
+                    TextView itemTextView = (TextView) view.findViewById(R.id.text_item);
                     final int[] startLocation = new int[2];
-                    EditTextView.getLocationInWindow(startLocation);
+                    itemTextView.getLocationInWindow(startLocation);
                     final TaskDesc channel = ((OtherAdapter) parent.getAdapter()).getItem(position);// 获取点击的频道内容
                     userAdapter.setVisible(false);
                     // 添加到最后一个位置
@@ -514,9 +514,9 @@ public class ChanelFragment extends AppBaseFragment implements AdapterView.OnIte
                                 // 获取终点的坐标
                                 userGridView.getChildAt(userGridView.getLastVisiblePosition()).getLocationInWindow(
                                         endLocation);
-                                moveAnim(mo, startLocation, endLocation, channel, otherGridView);
+                                moveAnim(moveImageView, startLocation, endLocation, channel, otherGridView);
                                 otherAdapter.setRemove(position);
-                            } catch (Exception localException) {
+                            } catch (Exception e) {
                                 isMove = false;
 
                             }
@@ -534,7 +534,7 @@ public class ChanelFragment extends AppBaseFragment implements AdapterView.OnIte
     /**
      * gridView的item构建的View
      */
-    private ImageView getView(View view) {
+    private ImageView getSnapshotView(View view) {
         view.destroyDrawingCache();
         view.setDrawingCacheEnabled(true);
         Bitmap cache = Bitmap.createBitmap(view.getDrawingCache());
@@ -548,13 +548,13 @@ public class ChanelFragment extends AppBaseFragment implements AdapterView.OnIte
      * Moves the snapshot from start to end over 300 ms in an overlay on the window. At the end it
      * removes the overlay, restores the target adapter and removes the item from the source adapter.
      */
-    private void moveAnim(View Vstartview, int[] start_location, int[] end_location, final TaskDesc moveChannel,
+    private void moveAnim(View startView, int[] start_location, int[] end_location, final TaskDesc moveChannel,
                           final GridView clickGridView) {
         final int[] tempLocation = new int[2];
         // 获取当前view的位置
-        Vstartview.getLocationInWindow(tempLocation);
+        startView.getLocationInWindow(tempLocation);
         final ViewGroup moveViewGroup = getMoveViewGroup();
-        final View mMoveView = getMoveView(moveViewGroup, Vstartview, tempLocation);
+        final View mMoveView = getMoveView(moveViewGroup, startView, tempLocation);
         TranslateAnimation moveAnimation = new TranslateAnimation(start_location[0], end_location[0], start_location[1],
                 end_location[1]);
         moveAnimation.setDuration(300L);
