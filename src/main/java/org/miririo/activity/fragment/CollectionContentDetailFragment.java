@@ -84,16 +84,16 @@ public class CollectionContentDetailFragment extends ContentDetailBaseFragment i
                 // A null response or payload leaves the detail empty and the second right button
                 // disabled.
                 if (data != null && data.getData() != null) {
-                    CollectionContentBean pt = data.getData();
+                    CollectionContentBean detail = data.getData();
                     // Fields are filled first, then the detail view is built and sharing is set
                     // up, and only then is the button enabled.
-                    this.title = pt.getTitle();
-                    this.publishdate = pt.getPublishdate();
-                    this.sourceName = pt.getSourceName();
-                    this.content = pt.getContent();
-                    this.imgurls = pt.getImgurls();
-                    this.url = pt.getUrl();
-                    this.author = pt.getAuthor();
+                    this.title = detail.getTitle();
+                    this.publishdate = detail.getPublishdate();
+                    this.sourceName = detail.getSourceName();
+                    this.content = detail.getContent();
+                    this.imgurls = detail.getImgurls();
+                    this.url = detail.getUrl();
+                    this.author = detail.getAuthor();
                     initNewsDetailView();
                     actionBar.setRight2OnClick(true);
                     setShareSDK();

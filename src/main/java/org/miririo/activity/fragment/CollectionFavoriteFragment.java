@@ -303,14 +303,14 @@ public class CollectionFavoriteFragment extends AppBaseFragment implements Swipe
                     return;
                 }
 
-                List<ClipClipItemBean> mList=ret.getData().getRows();
+                List<ClipClipItemBean> rows=ret.getData().getRows();
                 // An empty or null page leaves pageIndex unchanged, so the next load asks for the
                 // same page again.
-                if(mList!=null&&mList.size()>0) {
+                if(rows!=null&&rows.size()>0) {
                     if (list == null) {
                         list = new ArrayList<ClipClipItemBean>();
                     }
-                    list.addAll(mList);
+                    list.addAll(rows);
                     adapter=new ClipBoxListViewAdapter(list);
                     lv.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -340,16 +340,16 @@ public class CollectionFavoriteFragment extends AppBaseFragment implements Swipe
             {
 
 
-                CollectionContentResponse cc = (CollectionContentResponse)response.getData();
-                CollectionContentBean ccc = cc.getData();
+                CollectionContentResponse contentResponse = (CollectionContentResponse)response.getData();
+                CollectionContentBean contentBean = contentResponse.getData();
 
-                PublicNewsContentBean  bb = new PublicNewsContentBean();
-                bb.setTitle(ccc.getTitle());
-                bb.setPublishdate(ccc.getPublishdate());
-                bb.setSourceName(ccc.getSourceName());
-                bb.setContent(ccc.getContent());
+                PublicNewsContentBean  newsContent = new PublicNewsContentBean();
+                newsContent.setTitle(contentBean.getTitle());
+                newsContent.setPublishdate(contentBean.getPublishdate());
+                newsContent.setSourceName(contentBean.getSourceName());
+                newsContent.setContent(contentBean.getContent());
 
-                PublicNewsContentFragment fragmentContent = PublicNewsContentFragment.newInstance(bb);
+                PublicNewsContentFragment fragmentContent = PublicNewsContentFragment.newInstance(newsContent);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_right_out);
                 transaction.addToBackStack(null);
@@ -432,10 +432,10 @@ public class CollectionFavoriteFragment extends AppBaseFragment implements Swipe
 
             // Option 0 deletes the pressed item by its hash code, taken from the row shown, as a
             // refresh or delete empties list before its reload arrives. Option 1 deletes all favorites.
-            String [] str = new String[]{"删除该条","删除全部"};
+            String [] options = new String[]{"删除该条","删除全部"};
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("请选择：");
-            builder.setItems(str, new DialogInterface.OnClickListener() {
+            builder.setItems(options, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which){
