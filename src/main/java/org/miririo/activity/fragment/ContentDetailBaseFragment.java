@@ -265,11 +265,11 @@ public abstract class ContentDetailBaseFragment extends AppBaseFragment implemen
         }else{
             oks.setTitle("讯库分享");
         }
-        String url200;
-        url200 = url == null ? "" : url;
+        String shareUrl;
+        shareUrl = url == null ? "" : url;
         if(!CheckUtil.IsEmpty(title)){
             final StringBuilder sb = new StringBuilder();
-            sb.append("【").append(title).append("】").append("[分享自讯库资讯]").append("\n").append(url200);
+            sb.append("【").append(title).append("】").append("[分享自讯库资讯]").append("\n").append(shareUrl);
             oks.setText(sb.toString());
         }else if(content!=null){
 
@@ -283,7 +283,7 @@ public abstract class ContentDetailBaseFragment extends AppBaseFragment implemen
             // to 85 characters; a URL over 125 characters leaves no room for the body. The 15 leaves
             // room for the brackets, label and newline.
             int maxSize = 140;
-            int urlSize = url200.length();
+            int urlSize = shareUrl.length();
             int contentSize = Html.fromHtml(content).length();
             int contentLength = contentSize < (maxSize-urlSize-15) ? contentSize : (maxSize-urlSize-15);
 
@@ -291,14 +291,14 @@ public abstract class ContentDetailBaseFragment extends AppBaseFragment implemen
             CharSequence subcontent = contentSpan.subSequence(0,Math.max(contentLength,0));
 
             final StringBuilder sb = new StringBuilder();
-            sb.append("【").append(subcontent).append("】").append("[分享自讯库资讯]").append("\n").append(url200);
+            sb.append("【").append(subcontent).append("】").append("[分享自讯库资讯]").append("\n").append(shareUrl);
             oks.setText(sb.toString());
         }
         // The first image becomes the share thumbnail.
         if(!CheckUtil.IsEmpty(imgurls)&&imgurls.size()>0){
             oks.setImageUrl(imgurls.get(0));
         }
-        oks.setUrl(url200);
+        oks.setUrl(shareUrl);
     }
 
     /**
@@ -306,7 +306,7 @@ public abstract class ContentDetailBaseFragment extends AppBaseFragment implemen
      * "system_set" preferences.
      */
     private void AddDisposal(int i) {
-        String mToken = (String)SharePreferenceUtil.getAttributeByKey(getApp(), "system_set",
+        String token = (String)SharePreferenceUtil.getAttributeByKey(getApp(), "system_set",
                 KeyConstant.TOKEN, 0);
         Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, 2);
 
@@ -315,7 +315,7 @@ public abstract class ContentDetailBaseFragment extends AppBaseFragment implemen
         addDisposeRequest.setRepostType(3);
         addDisposeRequest.setSourceName(sourceName);
         addDisposeRequest.setTitle(title);
-        addDisposeRequest.setToken(mToken);
+        addDisposeRequest.setToken(token);
         addDisposeRequest.setUrl(url);
         addDisposeRequest.setUserid(userId);
 
