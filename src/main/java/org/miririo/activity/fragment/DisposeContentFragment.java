@@ -120,8 +120,8 @@ public class DisposeContentFragment extends ContentDetailBaseFragment implements
     }
 
     @Override
-    public void onError(Response volleyError) {
-        super.onError(volleyError);
+    public void onError(Response response) {
+        super.onError(response);
     }
 
 

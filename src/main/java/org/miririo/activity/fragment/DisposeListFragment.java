@@ -197,8 +197,8 @@ public class DisposeListFragment extends AppBaseFragment implements
 	}
 
 	@Override
-	public void onError(Response volleyError) {
-		super.onError(volleyError);
+	public void onError(Response response) {
+		super.onError(response);
 		mSwipeLayout.setRefreshing(false);
 		mSwipeLayout.setLoading(false);
 	}
