@@ -219,8 +219,8 @@ public class OpinionContentDetailFragment extends ContentDetailBaseFragment impl
             case 1011:
                 // The toast and isCollection follow only when the returned data is true, and the
                 // icon is redrawn either way.
-                final ReturnResponse returnResponse = (ReturnResponse) response.getData();
-                if (returnResponse != null&&returnResponse.getData()) {
+                final ReturnResponse addResponse = (ReturnResponse) response.getData();
+                if (addResponse != null&&addResponse.getData()) {
                     Toast.makeText(getApp(), "收藏成功", Toast.LENGTH_SHORT).show();
                     isCollection = true;
                 }
@@ -250,17 +250,17 @@ public class OpinionContentDetailFragment extends ContentDetailBaseFragment impl
                 break;
             case 1013:
                 Toast.makeText(getApp(), "取消收藏", Toast.LENGTH_SHORT).show();
-                final ReturnResponse returnResponse1 = (ReturnResponse) response.getData();
-                if (returnResponse1 != null&&returnResponse1.getData()) {
+                final ReturnResponse removeResponse = (ReturnResponse) response.getData();
+                if (removeResponse != null&&removeResponse.getData()) {
                     isCollection = false;
                 }
                 setCollectionicon();
                 break;
             case 1014:
-                final ReturnResponse returnResponse2 = (ReturnResponse) response.getData();
-                if (returnResponse2 != null) {
+                final ReturnResponse existResponse = (ReturnResponse) response.getData();
+                if (existResponse != null) {
                     // A null reply leaves isCollection as it was.
-                    isCollection = returnResponse2.getData();
+                    isCollection = existResponse.getData();
                 }
                 setCollectionicon();
             default:

@@ -102,7 +102,7 @@ public class OpinionContentFragment extends AppBaseFragment implements SwipeRefr
         task_position = mBundle.getInt(USER_POSITION);
     }
 
-    int i = 0;
+    int refreshCount = 0;
 
     public void initListData() {
         int opinionViewpagerCurrentSelected = (int) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.OPINIONVIEWPAGERCURRENTSELECTED, 2);
@@ -158,7 +158,7 @@ public class OpinionContentFragment extends AppBaseFragment implements SwipeRefr
 
         Request<HashMap<String, Object>> request = new Request<HashMap<String, Object>>(REQUEST_TAG, params);
         go(1004, request, true, R.string.loading, false, false);
-        Logger.i("MyrefreshData", task_position + "------refreshdata"+(++i)+"times"+" App.opinionViewPagerCurrentSelected "+App.opinionViewPagerCurrentSelected);
+        Logger.i("MyrefreshData", task_position + "------refreshdata"+(++refreshCount)+"times"+" App.opinionViewPagerCurrentSelected "+App.opinionViewPagerCurrentSelected);
 
     }
 
@@ -307,8 +307,8 @@ public class OpinionContentFragment extends AppBaseFragment implements SwipeRefr
 
     //ListView列表点击事件处理
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        OpinionContentDetailFragment fragment = OpinionContentDetailFragment.newInstance(listViewAdapter.getItem(i), taskDesc);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        OpinionContentDetailFragment fragment = OpinionContentDetailFragment.newInstance(listViewAdapter.getItem(position), taskDesc);
         if (fragmentManager != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);

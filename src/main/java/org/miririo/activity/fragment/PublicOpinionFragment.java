@@ -349,8 +349,8 @@ public class PublicOpinionFragment extends AppBaseFragment implements View.OnCli
 
         LinearLayout layout = (LinearLayout) popupWindowView.findViewById(R.id.search_type_layout);
         for (int i = 0; i < layout.getChildCount(); i++) {
-            View v1 = layout.getChildAt(i);
-            v1.setSelected(false);
+            View child = layout.getChildAt(i);
+            child.setSelected(false);
         }
         // Each entry is tagged with its search type, so this highlights the pending choice. A
         // child with that tag must exist.

@@ -155,9 +155,9 @@ public class PushMessageDeatilFragment extends ContentDetailBaseFragment {
         int method = Integer.parseInt(response.getTag().toString());
         switch (method) {
             case 1011:
-                ReturnResponse returnResponse = (ReturnResponse) response.getData();
+                ReturnResponse addResponse = (ReturnResponse) response.getData();
                 // The success toast shows and the state flips only when data is true.
-                if (returnResponse != null && returnResponse.getData()) {
+                if (addResponse != null && addResponse.getData()) {
                     Toast.makeText(getApp(), "收藏成功", Toast.LENGTH_SHORT).show();
                     isCollection = true;
                 }
@@ -165,17 +165,17 @@ public class PushMessageDeatilFragment extends ContentDetailBaseFragment {
                 break;
             case 1013:
                 Toast.makeText(getApp(), "取消收藏", Toast.LENGTH_SHORT).show();
-                ReturnResponse returnResponse1 = (ReturnResponse) response.getData();
-                if (returnResponse1 != null && returnResponse1.getData()) {
+                ReturnResponse removeResponse = (ReturnResponse) response.getData();
+                if (removeResponse != null && removeResponse.getData()) {
                     isCollection = false;
                 }
                 setCollectionicon();
                 break;
             case 1014:
-                ReturnResponse returnResponse2 = (ReturnResponse) response.getData();
-                if (returnResponse2 != null) {
+                ReturnResponse existResponse = (ReturnResponse) response.getData();
+                if (existResponse != null) {
                     // The existence check sets the state directly, true or false.
-                    isCollection = returnResponse2.getData();
+                    isCollection = existResponse.getData();
                 }
                 setCollectionicon();
                 break;

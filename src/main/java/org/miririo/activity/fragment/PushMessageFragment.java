@@ -81,7 +81,7 @@ public class PushMessageFragment extends AppBaseFragment {
 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
-		int one = (offset * 2) + bmpW;
+		int tabWidth = (offset * 2) + bmpW;
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
@@ -98,13 +98,13 @@ public class PushMessageFragment extends AppBaseFragment {
 			Animation animation = null;
 			switch (position) {
 			case 0:
-				animation = new TranslateAnimation(one, 0, 0, 0);
+				animation = new TranslateAnimation(tabWidth, 0, 0, 0);
 
 				unRead.setTextColor(Color.BLUE);
 				read.setTextColor(Color.BLACK);
 				break;
 			case 1:
-				animation = new TranslateAnimation(offset, one, 0, 0);
+				animation = new TranslateAnimation(offset, tabWidth, 0, 0);
 				unRead.setTextColor(Color.BLACK);
 				read.setTextColor(Color.BLUE);
 				break;

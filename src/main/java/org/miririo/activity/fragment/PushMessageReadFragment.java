@@ -100,8 +100,8 @@ public class PushMessageReadFragment extends AppBaseFragment implements AdapterV
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
 				case 0:
-					long get_id = list.get(position).get_id();
-					dao.deleteOne(get_id);
+					long messageId = list.get(position).get_id();
+					dao.deleteOne(messageId);
 					Toast.makeText(getApp(), "已删除该条信息", Toast.LENGTH_SHORT).show();
 					queryPushMessageList();
 					break;

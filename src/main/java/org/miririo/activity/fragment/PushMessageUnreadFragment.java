@@ -77,8 +77,8 @@ public class PushMessageUnreadFragment extends AppBaseFragment implements Adapte
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String url = list.get(position).getUrl();
 		int doctype = list.get(position).getDoctype();
-		long get_id = list.get(position).get_id();
-		dao.updateStateById(get_id, 1 + "");
+		long messageId = list.get(position).get_id();
+		dao.updateStateById(messageId, 1 + "");
 
 		Intent intent = new Intent(getActivity(), PushMessageContentBaseActivity.class);
 		Bundle bundle = new Bundle();
@@ -100,8 +100,8 @@ public class PushMessageUnreadFragment extends AppBaseFragment implements Adapte
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
 				case 0:
-					long get_id = list.get(position).get_id();
-					dao.deleteOne(get_id);
+					long messageId = list.get(position).get_id();
+					dao.deleteOne(messageId);
 					Toast.makeText(getApp(), "已删除该条信息", Toast.LENGTH_SHORT).show();
 					queryPushMessageList();
 					break;

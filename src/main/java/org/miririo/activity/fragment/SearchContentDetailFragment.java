@@ -141,17 +141,17 @@ public class SearchContentDetailFragment extends ContentDetailBaseFragment imple
 			}
 			break;
 		case 1014:// 检测是否已收藏
-			ReturnResponse content2 = (ReturnResponse) response.getData();
-			if (content2 != null) {
-				isCollection = content2.getData();
+			ReturnResponse existResponse = (ReturnResponse) response.getData();
+			if (existResponse != null) {
+				isCollection = existResponse.getData();
 			}
 			setCollectionicon();
 			break;
 		case 1013:// 删除
 			Toast.makeText(getApp(), "取消收藏", Toast.LENGTH_SHORT).show();
-			ReturnResponse content3 = (ReturnResponse) response.getData();
-			if (content3 != null) {
-				boolean data3 = content3.getData();
+			ReturnResponse removeResponse = (ReturnResponse) response.getData();
+			if (removeResponse != null) {
+				boolean data3 = removeResponse.getData();
 				if (data3) {
 					isCollection = false;
 				}

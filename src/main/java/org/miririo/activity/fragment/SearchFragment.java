@@ -111,7 +111,7 @@ public class SearchFragment extends AppBaseFragment implements View.OnClickListe
      * App.opinionSearchtype.
      */
     protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String antildea_value = App.opinionSearchtype;
+        String checkedSearchType = App.opinionSearchtype;
         opinionSearchtypeMap = App.opinionSearchtypeMap;
         if (!CheckUtil.IsEmpty(opinionSearchtypeMap)) {
             // Removes key "6" from the shared map itself, not from a copy, so every later reader
@@ -145,13 +145,13 @@ public class SearchFragment extends AppBaseFragment implements View.OnClickListe
         if (opinionSearchtypeMap.get("2") == null) {
             weibo.setVisibility(View.GONE);
         }
-        if ("0".equals(antildea_value)) {
+        if ("0".equals(checkedSearchType)) {
             news.setChecked(true);
         }
-        if ("1".equals(antildea_value)) {
+        if ("1".equals(checkedSearchType)) {
             bbs.setChecked(true);
         }
-        if ("2".equals(antildea_value)) {
+        if ("2".equals(checkedSearchType)) {
             weibo.setChecked(true);
         }
     }

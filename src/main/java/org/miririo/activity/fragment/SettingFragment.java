@@ -473,19 +473,19 @@ public class SettingFragment extends AppBaseFragment {
 						// The alarm is cancelled only if this PendingIntent matches the one that
 						// scheduled it: same component, request code 0 and equal intent filters.
 						// Extras and flags do not count toward the match.
-						PendingIntent pendintIntent1= PendingIntent.getService(
+						PendingIntent pushPendingIntent= PendingIntent.getService(
 								getActivity(), 0,
 								pushService,
 								PendingIntent.FLAG_UPDATE_CURRENT);
-						alarmManager.cancel(pendintIntent1);
+						alarmManager.cancel(pushPendingIntent);
 			            Intent noticeService = new Intent(
 			            		getActivity().getApplicationContext(),
 			            		NotificationService.class);
-			             PendingIntent pendintIntent2= PendingIntent.getService(
+			             PendingIntent noticePendingIntent= PendingIntent.getService(
 			            		getActivity(), 0,
 			            		noticeService,
 			            		PendingIntent.FLAG_UPDATE_CURRENT);
-			            alarmManager.cancel(pendintIntent2);
+			            alarmManager.cancel(noticePendingIntent);
 			          Intent XMPPService=new Intent(getActivity(), PushMessageService.class);
 			          getActivity().stopService(XMPPService);
 			          ServiceManager serviceManager = new ServiceManager(getApp());

@@ -41,14 +41,14 @@ public class SimpleReoprtDetailsContentFragment extends ContentDetailBaseFragmen
      */
     public static SimpleReoprtDetailsContentFragment newSimpleReoprtDetailsContentFragment(int clipitemid,int searchType,String title,String url){
         // The bundle keys set here must match the keys read back in initData.
-        SimpleReoprtDetailsContentFragment message= new SimpleReoprtDetailsContentFragment();
+        SimpleReoprtDetailsContentFragment fragment= new SimpleReoprtDetailsContentFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("clipitemid", clipitemid);
         bundle.putString("title", title);
         bundle.putString("url", url);
         bundle.putInt("searchType", searchType);
-        message.setArguments(bundle);
-        return message;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

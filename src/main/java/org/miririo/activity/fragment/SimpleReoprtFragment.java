@@ -261,9 +261,9 @@ public class SimpleReoprtFragment extends AppBaseFragment implements View.OnClic
 		case R.id.lv_simplereport:
 			// Relies on the list positions matching loadRows, the list the current adapter was
 			// built from.
-			ReportDateListRows rows = loadRows.get(position);
-			int clpid = rows.getId();
-			String createTime = rows.getCreateTime();
+			ReportDateListRows row = loadRows.get(position);
+			int clipId = row.getId();
+			String createTime = row.getCreateTime();
 			// Takes the yyyy-MM-dd prefix, so createTime must have at least 10 characters or
 			// substring throws.
 			String newCreateTime = createTime.substring(0, 10);
@@ -274,12 +274,12 @@ public class SimpleReoprtFragment extends AppBaseFragment implements View.OnClic
 			if (today.equals(newCreateTime)) {
 				view.findViewById(R.id.simple_report_item_flag).setVisibility(View.GONE);
 				try {
-					dao.insert(rows);
+					dao.insert(row);
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
 			}
-			this.currentFragment = SimpleReoprtDetailsFragment.newSimpleReoprtDetailsFragment(clpid,createTime);
+			this.currentFragment = SimpleReoprtDetailsFragment.newSimpleReoprtDetailsFragment(clipId,createTime);
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 			ft.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
