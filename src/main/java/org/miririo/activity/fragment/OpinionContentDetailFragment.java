@@ -231,7 +231,6 @@ public class OpinionContentDetailFragment extends ContentDetailBaseFragment impl
                 if (detailParam != null) {
                     newsDetailData = detailParam.getData();
                     if (newsDetailData != null) {
-                        news.getSearchType();
                         title = newsDetailData.getTitle();
                         sourceName = newsDetailData.getSourceName();
                         publishdate = newsDetailData.getPublishdate();

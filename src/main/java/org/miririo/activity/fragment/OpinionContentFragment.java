@@ -125,7 +125,6 @@ public class OpinionContentFragment extends AppBaseFragment implements SwipeRefr
         publicopion_listview = (ListView) mLayout.findViewById(R.id.publicopion_listview);
         no_data_promp = (TextView) mLayout.findViewById(R.id.no_data_promp);
         no_data_promp.setText(loadingStr);
-        int opinionviewPageindx = task_position;
         listViewAdapter = new PublicOpinionListViewAdapter();
         publicopion_listview.setAdapter(listViewAdapter);
         publicopion_listview.setOnItemClickListener(this);

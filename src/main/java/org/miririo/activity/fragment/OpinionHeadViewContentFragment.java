@@ -249,7 +249,6 @@ public class OpinionHeadViewContentFragment extends ContentDetailBaseFragment im
 	@Override
 	public void onError(Response response) {
 		super.onError(response);
-		Integer tag = (Integer) response.getTag();
 		
 	}
 

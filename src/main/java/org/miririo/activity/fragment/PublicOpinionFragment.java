@@ -342,8 +342,7 @@ public class PublicOpinionFragment extends AppBaseFragment implements View.OnCli
                 popWindow = new PopupWindow(view, Dp2Px(this.getApp(), 120), Dp2Px(this.getApp(), 240), true);
                 // Setting a background drawable lets the popup close on an outside touch on older
                 // platform versions.
-                ColorDrawable dw = new ColorDrawable();
-                popWindow.setBackgroundDrawable(dw);
+                popWindow.setBackgroundDrawable(new ColorDrawable());
             }
         }
 

@@ -119,7 +119,6 @@ public class SearchContentDetailFragment extends ContentDetailBaseFragment imple
 			if (detailParam != null) {
 				newsDetailData = detailParam.getData();
 				if (newsDetailData != null) {
-					newsDetailData.getSearchType();
 					title = newsDetailData.getTitle();
 					sourceName = newsDetailData.getSourceName();
 					publishdate = newsDetailData.getPublishdate();
@@ -151,8 +150,7 @@ public class SearchContentDetailFragment extends ContentDetailBaseFragment imple
 			Toast.makeText(getApp(), "取消收藏", Toast.LENGTH_SHORT).show();
 			ReturnResponse removeResponse = (ReturnResponse) response.getData();
 			if (removeResponse != null) {
-				boolean data3 = removeResponse.getData();
-				if (data3) {
+				if (removeResponse.getData()) {
 					isCollection = false;
 				}
 			}

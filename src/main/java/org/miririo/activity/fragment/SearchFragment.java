@@ -162,9 +162,8 @@ public class SearchFragment extends AppBaseFragment implements View.OnClickListe
     private static void feedKeywordsFlow(KeywordsFlow keywordsFlow, List<HotWordBean.HotWordDesc> arr) {
         Random random = new Random();
         for (int i = 0; i < 10; i++) {
-            int ran = random.nextInt(arr.size());
-            String tmp = arr.get(ran).getDisplayName();
-            keywordsFlow.feedKeyword(tmp);
+            int index = random.nextInt(arr.size());
+            keywordsFlow.feedKeyword(arr.get(index).getDisplayName());
         }
     }
 
@@ -309,8 +308,7 @@ public class SearchFragment extends AppBaseFragment implements View.OnClickListe
             popWindow = new PopupWindow(popupWindowView, 400, 250, true);
             // Gives the popup a background. Some platform versions need this before outside taps
             // and Back dismiss a PopupWindow.
-            ColorDrawable dw = new ColorDrawable();
-            popWindow.setBackgroundDrawable(dw);
+            popWindow.setBackgroundDrawable(new ColorDrawable());
 
         }
         // Clears the previous highlight before marking the option whose tag equals the current

@@ -270,21 +270,17 @@ public class SettingFragment extends AppBaseFragment {
 		}
 		double megaByte=kiloByte/1024;
 		if(megaByte<1){
-			BigDecimal result1 = new BigDecimal(Double.toString(kiloByte));
-			return result1.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " KB";
+			return new BigDecimal(Double.toString(kiloByte)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " KB";
 		}
 		double gigaByte = megaByte / 1024;
 		if(gigaByte < 1){
-			BigDecimal result2 = new BigDecimal(Double.toString(megaByte));
-			return result2.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " MB";
+			return new BigDecimal(Double.toString(megaByte)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " MB";
 		}
 		double teraBytes = gigaByte / 1024;
 		if(teraBytes < 1){
-			BigDecimal result3 = new BigDecimal(Double.toString(gigaByte));
-			return result3.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " GB";
+			return new BigDecimal(Double.toString(gigaByte)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " GB";
 		}
-		BigDecimal result4 = new BigDecimal(teraBytes);
-		return result4.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()+ " TB";
+		return new BigDecimal(teraBytes).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()+ " TB";
 	}
 	/**
 	 * 通过文件名来删除文件
@@ -568,8 +564,7 @@ public class SettingFragment extends AppBaseFragment {
 			}
 			// Both sizes are added before formatting. Either part stays 0 if its path was null or
 			// its scan threw.
-			String totalCacheSize = getFormatSize((double) (dirExtSize + dirSize));
-			return totalCacheSize;
+			return getFormatSize(dirExtSize + dirSize);
 		}
 		@Override
 		protected void onPostExecute(String currentSize) {
