@@ -155,7 +155,7 @@ public class OpinionHeadViewContentFragment extends ContentDetailBaseFragment im
 		addClipItemRequest.setUserid(userid);
 		addClipItemRequest.setCatalogid(-1);
 		addClipItemRequest.setUrl(appHotNewsInfo.getUrl());// 新闻网址
-		addClipItemRequest.setTaskid(Integer.valueOf(-1));
+		addClipItemRequest.setTaskid(-1);
 		addClipItemRequest.setDoctype(appHotNewsInfo.getSearchtype());
 		addClipItemRequest.setBoxtype(2);
 		addClipItemRequest.setTitle(appHotNewsInfo.getTitle());

@@ -192,7 +192,7 @@ public class SearchListFragment extends AppBaseFragment implements
 				if (data != null) {
 					searchId = data.getId();
 					realcount = data.getRealcount();
-					list = (ArrayList<SearchBean>) data.getRows();
+					list = data.getRows();
 				}
 			} else if (searchBean instanceof SearchBBSBean) {
 				SearchBBSBean searchBBSBean = (SearchBBSBean) searchBean;
@@ -200,7 +200,7 @@ public class SearchListFragment extends AppBaseFragment implements
 				if (data != null) {
 					searchId = data.getId();
 					realcount = data.getRealCount();
-					list = (ArrayList<SearchBean>) data.getRows();
+					list = data.getRows();
 				}
 			} else if (searchBean instanceof SearchWeiBoBean) {
 				SearchWeiBoBean searchWeiBoBean = (SearchWeiBoBean) searchBean;
@@ -208,7 +208,7 @@ public class SearchListFragment extends AppBaseFragment implements
 				if (data != null) {
 					searchId = data.getId();
 					realcount = data.getRealcount();
-					list = (ArrayList<SearchBean>) data.getRows();
+					list = data.getRows();
 				}
 			}
 			//回显数据
