@@ -85,7 +85,7 @@ public class SettingFragment extends AppBaseFragment {
 		// Mode 0 is private to the app. setNewPhone writes XMPP_USERNAME to this same preferences
 		// file.
 		sharedPrefs = getActivity().getSharedPreferences(
-				"miririo_androidpn", 0);
+				"miririo_androidpn", Context.MODE_PRIVATE);
 		userPhone = sharedPrefs.getString("XMPP_USERNAME", "");
 		
 		Log.i("LL", userPhone+"--------------------1");
@@ -206,7 +206,7 @@ public class SettingFragment extends AppBaseFragment {
 					serviceManager.stopService();
 					
 					SharedPreferences.Editor editor = getActivity().getSharedPreferences(
-							"miririo_androidpn", 0).edit();
+							"miririo_androidpn", Context.MODE_PRIVATE).edit();
 					editor.putString("XMPP_USERNAME", userPhone);
 					editor.commit();
 					
@@ -227,7 +227,7 @@ public class SettingFragment extends AppBaseFragment {
 			public void onClick(DialogInterface dialog, int which) {
 
 				SharedPreferences.Editor editor = getActivity().getSharedPreferences(
-						"miririo_androidpn", 0).edit();
+						"miririo_androidpn", Context.MODE_PRIVATE).edit();
 				editor.remove("XMPP_USERNAME");
 				editor.commit();
 				
