@@ -77,7 +77,7 @@ public class OpinionContentDetailFragment extends ContentDetailBaseFragment impl
         refreshData();
         // The trailing type code matches the cast in these calls: 0 with String, 1 with boolean, 2
         // with Integer.
-        isShowCollectionModule = (boolean) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.ISSHOWCOLLECTIONMODULE, 1);
+        isShowCollectionModule = (boolean) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.ISSHOWCOLLECTIONMODULE, SharePreferenceUtil.TYPE_BOOLEAN);
         if (isShowCollectionModule){
             detectionFavorite();
         }
@@ -110,8 +110,8 @@ public class OpinionContentDetailFragment extends ContentDetailBaseFragment impl
 
     //刷新数据
     private void refreshData() {
-        String token  = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, 0);
-        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, 2);
+        String token  = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
+        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
         // The same tag value is passed to go and matched in onSuccess, so the two must change
         // together.
         final int REQUEST_TAG = 1015;
@@ -132,8 +132,8 @@ public class OpinionContentDetailFragment extends ContentDetailBaseFragment impl
      * sets isCollection and the icon.
      */
     private void detectionFavorite() {
-        String token  = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, 0);
-        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, 2);
+        String token  = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
+        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
         final int REQUEST_TAG = 1014;
         String method = "clipIsExistFavItem";
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -151,8 +151,8 @@ public class OpinionContentDetailFragment extends ContentDetailBaseFragment impl
 
     //取消收藏数据
     private void removeOneFavorite() {
-        String token  = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, 0);
-        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, 2);
+        String token  = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
+        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
         final int REQUEST_TAG = 1013;
         String method = "clipDeleteByUrlHashCode";
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -176,8 +176,8 @@ public class OpinionContentDetailFragment extends ContentDetailBaseFragment impl
 
     //构建新的收藏请求
     private AddClipItemRequest AddItem() {
-        String token  = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, 0);
-        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, 2);
+        String token  = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
+        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
         AddClipItemRequest clipItemRequest = new AddClipItemRequest();
         clipItemRequest.setMethod("clipAddItem");
         clipItemRequest.setToken(token);

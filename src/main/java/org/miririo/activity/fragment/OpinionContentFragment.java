@@ -105,7 +105,7 @@ public class OpinionContentFragment extends AppBaseFragment implements SwipeRefr
     int refreshCount = 0;
 
     public void initListData() {
-        int opinionViewpagerCurrentSelected = (int) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.OPINIONVIEWPAGERCURRENTSELECTED, 2);
+        int opinionViewpagerCurrentSelected = (int) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.OPINIONVIEWPAGERCURRENTSELECTED, SharePreferenceUtil.TYPE_INTEGER);
         if (NetStatusUtil.isNetValid(getApp())) {
             // Loads only when the list is empty, no first-page load is pending, and this
             // fragment's position is the saved selected page.
@@ -139,9 +139,9 @@ public class OpinionContentFragment extends AppBaseFragment implements SwipeRefr
 
     //刷新数据
     public void refreshData() {
-        String token  = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, 0);
-        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, 2);
-        boolean isPicture = (boolean) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.ISPICTURE, 1);
+        String token  = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
+        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
+        boolean isPicture = (boolean) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.ISPICTURE, SharePreferenceUtil.TYPE_BOOLEAN);
         final int REQUEST_TAG = 1004;
         String method = "getListbyTask";
         HashMap<String, Object> params = new HashMap<String, Object>();

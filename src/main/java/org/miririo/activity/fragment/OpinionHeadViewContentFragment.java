@@ -50,7 +50,7 @@ public class OpinionHeadViewContentFragment extends ContentDetailBaseFragment im
 		refreshData();
 		// The favourite-state request (tag 1014) is sent only while this preference is on.
 		// initView reads the same flag to decide whether the favourite button is shown.
-		isShowCollectionModule=(Boolean)SharePreferenceUtil.getAttributeByKey(getApp(),"system_set", KeyConstant.ISSHOWCOLLECTIONMODULE,1);
+		isShowCollectionModule=(Boolean)SharePreferenceUtil.getAttributeByKey(getApp(),"system_set", KeyConstant.ISSHOWCOLLECTIONMODULE,SharePreferenceUtil.TYPE_BOOLEAN);
 		if(isShowCollectionModule)
 			detectionFavorite();
 		
@@ -86,9 +86,9 @@ public class OpinionHeadViewContentFragment extends ContentDetailBaseFragment im
 
 	private void refreshData() {
 		String token = (String) SharePreferenceUtil.getAttributeByKey(
-				getApp(), "system_set", KeyConstant.TOKEN, 0);
+				getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
 		Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(
-				getApp(), "system_set", KeyConstant.USERID, 2);
+				getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 			// Each request tag selects its branch in onSuccess: 1011 add, 1013 remove, 1014
 			// existence check, 1015 detail.
 			Integer tag = Integer.valueOf(1015);
@@ -106,9 +106,9 @@ public class OpinionHeadViewContentFragment extends ContentDetailBaseFragment im
 	// 查询新闻是否已被收藏请求
 	private void detectionFavorite() {
 		String token = (String) SharePreferenceUtil.getAttributeByKey(
-				getApp(), "system_set", KeyConstant.TOKEN, 0);
+				getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
 		Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(
-				getApp(), "system_set", KeyConstant.USERID, 2);
+				getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 		Integer tag = Integer.valueOf(1014);
 		HashMap<String,Object> params=new HashMap<String,Object>();
 		params.put("method", "clipIsExistFavItem");
@@ -123,9 +123,9 @@ public class OpinionHeadViewContentFragment extends ContentDetailBaseFragment im
 	// 取消一条收藏的新闻
 	private void removeOneFavorite() {
 		String token = (String) SharePreferenceUtil.getAttributeByKey(
-				getApp(), "system_set", KeyConstant.TOKEN, 0);
+				getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
 		Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(
-				getApp(), "system_set", KeyConstant.USERID, 2);
+				getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 		Integer tag = Integer.valueOf(1013);
 		HashMap<String,Object> params=new HashMap<String,Object>();
 		params.put("method", "clipDeleteByUrlHashCode");
@@ -146,9 +146,9 @@ public class OpinionHeadViewContentFragment extends ContentDetailBaseFragment im
 
 	private AddClipItemRequest AddItem() {
 		String token = (String) SharePreferenceUtil.getAttributeByKey(
-				getApp(), "system_set", KeyConstant.TOKEN, 0);
+				getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
 		Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(
-				getApp(), "system_set", KeyConstant.USERID, 2);
+				getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 		AddClipItemRequest addClipItemRequest=new AddClipItemRequest();
 		addClipItemRequest.setMethod("clipAddItem");
 		addClipItemRequest.setToken(token);

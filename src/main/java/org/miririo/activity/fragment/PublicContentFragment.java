@@ -118,9 +118,9 @@ PublicOpinionSearchTypeChangeListener,AdapterView.OnItemClickListener {
 	public void refreshData() {
 		Logger.i("MyrefreshData", task_position+"recommand------refreshdata");
 			String token = (String) SharePreferenceUtil.getAttributeByKey(
-					getApp(), "system_set", KeyConstant.TOKEN, 0);
+					getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
 			Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(
-					getApp(), "system_set", KeyConstant.USERID, 2);
+					getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 			Integer tag = Integer.valueOf(1024);
 			HashMap<String,Object> params=new HashMap<String,Object>();
 			params.put("method", "queryAppHotNewsPagefile");

@@ -48,7 +48,7 @@ public class PublicNewsContentFragment extends AppBaseFragment{
 		publisDate.setText(contentBean.getPublishdate());
 		TextView contentText=(TextView)mLayout.findViewById(R.id.content_textView);
 		int textsize=(Integer)SharePreferenceUtil.getAttributeByKey(getApp(),"system_set",
-				KeyConstant.TEXTSIZE,2);
+				KeyConstant.TEXTSIZE,SharePreferenceUtil.TYPE_INTEGER);
 		// Stored sizes outside 16 to 21 fall back to 19. For example, 14 becomes 19.
 		if(textsize<16||textsize>21){
 			textsize=19;

@@ -105,7 +105,7 @@ public class PublicOpinionFragment extends AppBaseFragment implements View.OnCli
         mActionBar.setRightIcon(R.drawable.opinion_showtype_btn_style);
 
         Boolean isShowSearchModule = (Boolean) SharePreferenceUtil.getAttributeByKey(this.getApp(),
-                "system_set", KeyConstant.ISSHOWSEARCHMODULE, 1);
+                "system_set", KeyConstant.ISSHOWSEARCHMODULE, SharePreferenceUtil.TYPE_BOOLEAN);
         if (isShowSearchModule) {
             mActionBar.setRight2Visible();
             mActionBar.setRigh2tIcon(R.drawable.search_icon_selecter);
@@ -279,9 +279,9 @@ public class PublicOpinionFragment extends AppBaseFragment implements View.OnCli
 
     private void getUserTasks() {
         String token = (String) SharePreferenceUtil.getAttributeByKey(this.getApp(), "system_set",
-                KeyConstant.TOKEN, 0);
+                KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
         Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(this.getApp(), "system_set",
-                KeyConstant.USERID, 2);
+                KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 
         // The method code also serves as the request id; the result arrives in onSuccess or
         // onError.
@@ -384,7 +384,7 @@ public class PublicOpinionFragment extends AppBaseFragment implements View.OnCli
                 tasks = new ArrayList<TaskDesc>();
             }
             Boolean isShowRecommendModule = (Boolean) SharePreferenceUtil.getAttributeByKey(
-                    this.getApp(), "system_set", KeyConstant.ISSHOWRECOMMENDMODULE, 1);
+                    this.getApp(), "system_set", KeyConstant.ISSHOWRECOMMENDMODULE, SharePreferenceUtil.TYPE_BOOLEAN);
             if (isShowRecommendModule) {
                 tasks.add(0, new TaskDesc(-1, "推荐", "推荐", null));
             }
@@ -401,7 +401,7 @@ public class PublicOpinionFragment extends AppBaseFragment implements View.OnCli
         // On failure, only the recommend tab is shown, and only when that module is enabled.
         // Otherwise no pager is built.
         Boolean isShowRecommendModule = (Boolean) SharePreferenceUtil.getAttributeByKey(this.getApp(),
-                "system_set", KeyConstant.ISSHOWRECOMMENDMODULE, 1);
+                "system_set", KeyConstant.ISSHOWRECOMMENDMODULE, SharePreferenceUtil.TYPE_BOOLEAN);
         if (isShowRecommendModule) {
             tasks = new ArrayList<TaskDesc>();
             tasks.add(0, new TaskDesc(-1, "推荐", "推荐", null));

@@ -65,9 +65,9 @@ public class PushMessageDeatilFragment extends ContentDetailBaseFragment {
 
     private void getPushMessageContentDeatil() {
         String token = (String) SharePreferenceUtil.getAttributeByKey(this.getApp(), "system_set",
-                KeyConstant.TOKEN, 0);
+                KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
         Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(this.getApp(), "system_set",
-                KeyConstant.USERID, 2);
+                KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
         int method = 1030;
         HashMap<String, Object> paras = new HashMap<String, Object>();
         paras.put("method", "getDetail");
@@ -82,9 +82,9 @@ public class PushMessageDeatilFragment extends ContentDetailBaseFragment {
 
     private void detectionFavorite() {
         String token = (String) SharePreferenceUtil.getAttributeByKey(this.getApp(), "system_set",
-                KeyConstant.TOKEN, 0);
+                KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
         Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(this.getApp(), "system_set",
-                KeyConstant.USERID, 2);
+                KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
         int method = 1014;
         HashMap<String, Object> paras = new HashMap<String, Object>();
         paras.put("method", "clipIsExistFavItem");
@@ -98,9 +98,9 @@ public class PushMessageDeatilFragment extends ContentDetailBaseFragment {
 
     private void removeOneFavorite() {
         String token = (String) SharePreferenceUtil.getAttributeByKey(this.getApp(), "system_set",
-                KeyConstant.TOKEN, 0);
+                KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
         Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(this.getApp(), "system_set",
-                KeyConstant.USERID, 2);
+                KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 
         int method = 1013;
         HashMap<String, Object> paras = new HashMap<String, Object>();
@@ -123,9 +123,9 @@ public class PushMessageDeatilFragment extends ContentDetailBaseFragment {
     private AddClipItemRequest AddItem() {
 
         String token = (String) SharePreferenceUtil.getAttributeByKey(this.getApp(), "system_set",
-                KeyConstant.TOKEN, 0);
+                KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
         Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(this.getApp(), "system_set",
-                KeyConstant.USERID, 2);
+                KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
         AddClipItemRequest addClipItemRequest = new AddClipItemRequest();
         addClipItemRequest.setMethod("clipAddItem");
         addClipItemRequest.setToken(token);

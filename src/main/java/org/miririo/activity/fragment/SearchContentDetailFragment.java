@@ -68,9 +68,9 @@ public class SearchContentDetailFragment extends ContentDetailBaseFragment imple
 
 	private void getSearchDetail() {
 		String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN,
-				0);
+				SharePreferenceUtil.TYPE_STRING);
 		Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set",
-				KeyConstant.USERID, 2);
+				KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 
 		Integer tag = 1028;
 		HashMap<String, Object> data = new HashMap<String, Object>();
@@ -167,9 +167,9 @@ public class SearchContentDetailFragment extends ContentDetailBaseFragment imple
 	 */
 	private void detectionFavorite() {
 		String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN,
-				0);
+				SharePreferenceUtil.TYPE_STRING);
 		Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set",
-				KeyConstant.USERID, 2);
+				KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 
 		Integer tag = 1014;
 		HashMap<String, Object> data = new HashMap<String, Object>();
@@ -184,9 +184,9 @@ public class SearchContentDetailFragment extends ContentDetailBaseFragment imple
 
 	private void removeOneFavorite() {
 		String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN,
-				0);
+				SharePreferenceUtil.TYPE_STRING);
 		Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set",
-				KeyConstant.USERID, 2);
+				KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 
 		Integer tag = 1013;
 		HashMap<String, Object> data = new HashMap<String, Object>();
@@ -224,9 +224,9 @@ public class SearchContentDetailFragment extends ContentDetailBaseFragment imple
 
 	private AddClipItemRequest AddItem(SearchNewsContent searchNewsContent) {
 		String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN,
-				0);
+				SharePreferenceUtil.TYPE_STRING);
 		Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set",
-				KeyConstant.USERID, 2);
+				KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 
 		AddClipItemRequest data = new AddClipItemRequest();
 		data.setMethod("clipAddItem");
@@ -251,9 +251,9 @@ public class SearchContentDetailFragment extends ContentDetailBaseFragment imple
 
 	private AddClipItemRequest AddItem(SearchBBSContent searchBBSContent) {
 		String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN,
-				0);
+				SharePreferenceUtil.TYPE_STRING);
 		Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set",
-				KeyConstant.USERID, 2);
+				KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 
 		AddClipItemRequest data = new AddClipItemRequest();
 		data.setMethod("clipAddItem");
@@ -277,9 +277,9 @@ public class SearchContentDetailFragment extends ContentDetailBaseFragment imple
 
 	private AddClipItemRequest AddItem(SearchWeiboContent searchWeiboContent) {
 		String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN,
-				0);
+				SharePreferenceUtil.TYPE_STRING);
 		Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set",
-				KeyConstant.USERID, 2);
+				KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 
 		AddClipItemRequest data = new AddClipItemRequest();
 		data.setMethod("clipAddItem");

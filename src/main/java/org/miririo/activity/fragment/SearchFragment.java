@@ -171,8 +171,8 @@ public class SearchFragment extends AppBaseFragment implements View.OnClickListe
      * 获取热搜词
      */
     private void getKeyWord() {
-        String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, 0);
-        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, 2);
+        String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
+        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
         int tag = 1016;
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("method", "getHotword");
@@ -214,10 +214,10 @@ public class SearchFragment extends AppBaseFragment implements View.OnClickListe
         // parsed here and later handed on to SearchListFragment.
         searchType = Integer.valueOf((String) selectedBtn.getTag());
         //获取图片模式数据
-        boolean isPicture = (boolean) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.ISPICTURE, 1);
+        boolean isPicture = (boolean) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.ISPICTURE, SharePreferenceUtil.TYPE_BOOLEAN);
         //获取认证信息
-        String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, 0);
-        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, 2);
+        String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
+        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
         int tag = 1017;//tag
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("method", "search");

@@ -92,9 +92,9 @@ public class SettingFragment extends AppBaseFragment {
 		
 		// The casts need these keys to hold a Boolean and an Integer. A value of another type
 		// throws ClassCastException here.
-		isMemory= (Boolean) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.ISMEMORY,1);
-		isPicture= (Boolean) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.ISPICTURE,1);
-		textSize=(int) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TEXTSIZE, 2);
+		isMemory= (Boolean) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.ISMEMORY,SharePreferenceUtil.TYPE_BOOLEAN);
+		isPicture= (Boolean) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.ISPICTURE,SharePreferenceUtil.TYPE_BOOLEAN);
+		textSize=(int) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TEXTSIZE, SharePreferenceUtil.TYPE_INTEGER);
 		
 		viewsListener = new ViewsOnClickListener();
 		changeListener = new ViewsOnCheckedChangeListener();

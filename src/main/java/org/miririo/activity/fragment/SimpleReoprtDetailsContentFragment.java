@@ -78,9 +78,9 @@ public class SimpleReoprtDetailsContentFragment extends ContentDetailBaseFragmen
      */
     private void getSimpleReportContent() {
         String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(),
-                "system_set", KeyConstant.TOKEN, 0);
+                "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
         Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(
-                getApp(), "system_set", KeyConstant.USERID, 2);
+                getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
         // This tag must match the 1009 check in onSuccess, or the response is ignored.
         Integer tag = 1009;
         Map<String, Object> maps = new HashMap<String, Object>();

@@ -107,11 +107,11 @@ public class SimpleReoprtDetailsFragment extends AppBaseFragment implements
      */
     private void getSimpleReportList() {
         String token = (String) SharePreferenceUtil.getAttributeByKey(
-                getApp(), "system_set", KeyConstant.TOKEN, 0);
+                getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
         Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(
-                getApp(), "system_set", KeyConstant.USERID, 2);
+                getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
         String userName = (String) SharePreferenceUtil.getAttributeByKey(
-                getApp(), KeyConstant.STAFF_INFOR, KeyConstant.LOGINNAME, 0);
+                getApp(), KeyConstant.STAFF_INFOR, KeyConstant.LOGINNAME, SharePreferenceUtil.TYPE_STRING);
 
         // This tag must match the 1008 check in onSuccess.
         Integer tag = 1008;

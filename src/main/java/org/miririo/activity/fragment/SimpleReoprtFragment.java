@@ -173,11 +173,11 @@ public class SimpleReoprtFragment extends AppBaseFragment implements View.OnClic
 
 		String method = "clipClipDateQueryAll";
 		String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set",
-				KeyConstant.TOKEN, 0);
+				KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
 		Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID,
-				2);
+				SharePreferenceUtil.TYPE_INTEGER);
 		String username = (String) SharePreferenceUtil.getAttributeByKey(getApp(), KeyConstant.STAFF_INFOR,
-				KeyConstant.LOGINNAME, 0);// 获取本地登录用户名
+				KeyConstant.LOGINNAME, SharePreferenceUtil.TYPE_STRING);// 获取本地登录用户名
 		// This tag must match the check in onSuccess.
 		Integer tag = 1007;
 		String filename = "";
