@@ -40,7 +40,7 @@ public class PushMessageFragment extends AppBaseFragment {
 
 	private ViewPager mPager;
 
-	private List<Fragment> listViews;
+	private List<Fragment> pageFragments;
 
 	@Override
 	protected void initView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -69,12 +69,12 @@ public class PushMessageFragment extends AppBaseFragment {
 
 		mPager = (ViewPager) mLayout.findViewById(R.id.vp_pushmessage_content);
 
-		listViews = new ArrayList<Fragment>();
+		pageFragments = new ArrayList<Fragment>();
 
-		listViews.add(new PushMessageUnreadFragment());
-		listViews.add(new PushMessageReadFragment());
+		pageFragments.add(new PushMessageUnreadFragment());
+		pageFragments.add(new PushMessageReadFragment());
 
-		mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), listViews));
+		mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), pageFragments));
 		mPager.setCurrentItem(0);
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
