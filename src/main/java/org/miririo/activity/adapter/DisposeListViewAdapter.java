@@ -69,9 +69,9 @@ public class DisposeListViewAdapter extends BaseAdapter  {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		HandleInfoBean list=this.list.get(position);
+		HandleInfoBean item=this.list.get(position);
 		
-		String title=list.getTitle();
+		String title=item.getTitle();
 		// A null title clears the text a recycled row last showed.
 		if(title!=null){
 			// Highlight spans become font tags that Html.fromHtml draws in red. Newlines become br
@@ -84,8 +84,8 @@ public class DisposeListViewAdapter extends BaseAdapter  {
 			holder.tv_details_item_title.setText("");
 		}
 		
-		holder.tv_details_item_sourceName.setText(list.getSourceName());
-		holder.tv_details_item_dateTime.setText(list.getCreateTime());
+		holder.tv_details_item_sourceName.setText(item.getSourceName());
+		holder.tv_details_item_dateTime.setText(item.getCreateTime());
 		return convertView;
 	}
 

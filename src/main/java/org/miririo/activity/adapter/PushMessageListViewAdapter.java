@@ -68,13 +68,13 @@ public class PushMessageListViewAdapter extends BaseAdapter  {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		PushMessageData list=this.list.get(position);
+		PushMessageData item=this.list.get(position);
 		// The title is set as plain text. Unlike DisposeListViewAdapter, any highlight markup is
 		// not converted here.
-		holder.tv_details_item_title.setText(list.getTitle());
-		holder.tv_details_item_sourceName.setText(list.getSourceName());
+		holder.tv_details_item_title.setText(item.getTitle());
+		holder.tv_details_item_sourceName.setText(item.getSourceName());
 		// The publicdate value fills the view named dateTime.
-		holder.tv_details_item_dateTime.setText(list.getPublicdate());
+		holder.tv_details_item_dateTime.setText(item.getPublicdate());
 		return convertView;
 	}
 

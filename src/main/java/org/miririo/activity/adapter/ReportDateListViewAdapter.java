@@ -60,12 +60,12 @@ public class ReportDateListViewAdapter  extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		ReportDateListRows list=this.list.get(position);
-		holder.simple_report_item.setText(list.getFileName());
+		ReportDateListRows item=this.list.get(position);
+		holder.simple_report_item.setText(item.getFileName());
 		// createTime must be at least 10 characters long, with its first 10 in yyyy-MM-dd form.
 		// For example, "yyyy-MM-dd HH:mm:ss" is cut to "yyyy-MM-dd". A shorter or null value
 		// throws.
-		String createDate=list.getCreateTime().substring(0,10);
+		String createDate=item.getCreateTime().substring(0,10);
 		 Calendar calendar = Calendar.getInstance();    
 		 SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
 		 // Today's date in the device's default time zone, formatted the same way so the strings
@@ -73,12 +73,12 @@ public class ReportDateListViewAdapter  extends BaseAdapter {
 		 String dateString=sdf.format(calendar.getTime());
 		 // Only reports created today can show the flag; older rows always hide it.
 		 if(dateString.equals(createDate)){
-			 int id=list.getId();
+			 int id=item.getId();
 			 SimpleReportDao simpleReportDao=new SimpleReportDao();
 		     // The flag is visible only when the DAO returns false for this id. This query runs on
 		     // every bind of a today row.
-		     boolean flag=simpleReportDao.queryReportDateList(id);
-			 if(!flag){
+		     boolean opened=simpleReportDao.queryReportDateList(id);
+			 if(!opened){
 					holder.simple_report_item_flag.setVisibility(View.VISIBLE);
 			 }else{
 				 holder.simple_report_item_flag.setVisibility(View.GONE);

@@ -73,12 +73,12 @@ public class ReportDetailsListViewAdapter  extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		ReportDetailsListRows list=this.list.get(position);
+		ReportDetailsListRows item=this.list.get(position);
 		// The title is plain text here, without highlight conversion. The dateTime field fills the
 		// date view.
-		holder.tv_details_item_title.setText(list.getTitle());
-		holder.tv_details_item_sourceName.setText(list.getSourceName());
-		holder.tv_details_item_dateTime.setText(list.getDateTime());
+		holder.tv_details_item_title.setText(item.getTitle());
+		holder.tv_details_item_sourceName.setText(item.getSourceName());
+		holder.tv_details_item_dateTime.setText(item.getDateTime());
 		return convertView;
 	}
 
