@@ -274,18 +274,18 @@ public class PublicOpinionListViewAdapter extends BaseAdapter {
 	/**
 	 * @param imageView
 	 *            显示图片的iamgeview控件
-	 * @param urls
+	 * @param url
 	 *            网址
 	 */
-	protected void getImage(View imageView, String urls) {
+	protected void getImage(View imageView, String url) {
 		// This recreates and reconfigures the loader if it has not been set up yet.
 		if (finalBitmap == null) {
 			initImageUtil();
 		}
-		if (urls != null) {
+		if (url != null) {
 
 			finalBitmap.onResume();// 使用配置后必须启用该方法
-			finalBitmap.display(imageView, urls);
+			finalBitmap.display(imageView, url);
 
 		}
 	}

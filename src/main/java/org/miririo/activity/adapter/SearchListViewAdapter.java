@@ -126,13 +126,13 @@ public class SearchListViewAdapter extends BaseAdapter
                         .getColor(R.color.black));
             }
         }
-        // Only the first image URL is used. A null or empty list leaves LocalImageName null, and
+        // Only the first image URL is used. A null or empty list leaves imageUrl null, and
         // the image is then hidden below.
         List<String> imgurl  = searchBean.getImgurl();
-        String LocalImageName = null;
+        String imageUrl = null;
         if(!CheckUtil.IsEmpty(imgurl))
         {
-            LocalImageName = imgurl.get(0);
+            imageUrl = imgurl.get(0);
         }
 
         String publishdate = searchBean.getPublishdate();
@@ -264,10 +264,10 @@ public class SearchListViewAdapter extends BaseAdapter
             holder.opinion_item_samecount.setText("");
         }
         // The image is shown only when a URL exists and the picture setting is true.
-        if(!CheckUtil.IsEmpty(LocalImageName)&&isNeedSummary)
+        if(!CheckUtil.IsEmpty(imageUrl)&&isNeedSummary)
         {
             holder.opinion_item_imageview.setVisibility(View.VISIBLE);
-            getImage(holder.opinion_item_imageview,LocalImageName);
+            getImage(holder.opinion_item_imageview,imageUrl);
         }
         else
         {
@@ -302,15 +302,15 @@ public class SearchListViewAdapter extends BaseAdapter
     
     /**
      * The image loader is created on the first request, and onResume runs before each display. A
-     * null name displays nothing but still creates the loader.
+     * null URL displays nothing but still creates the loader.
      */
-    protected void getImage(View view , String sourceName){
+    protected void getImage(View view , String url){
         if(finalBitmap==null){
             initImageUtil();
         }
-        if(sourceName!=null){
+        if(url!=null){
             finalBitmap.onResume();
-            finalBitmap.display(view, sourceName);
+            finalBitmap.display(view, url);
         }
     }
     
