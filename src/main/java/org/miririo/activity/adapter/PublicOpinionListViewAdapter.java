@@ -52,7 +52,7 @@ public class PublicOpinionListViewAdapter extends BaseAdapter {
 		
 		// The stored value must be a Boolean, because the cast unboxes it. Despite its name, this
 		// flag decides only whether item images are shown.
-		this.isNeedSummary=(boolean)SharePreferenceUtil.getAttributeByKey(context, "system_set", KeyConstant.ISPICTURE, 1);
+		this.isNeedSummary=(boolean)SharePreferenceUtil.getAttributeByKey(context, "system_set", KeyConstant.ISPICTURE, SharePreferenceUtil.TYPE_BOOLEAN);
 	}
 	
 

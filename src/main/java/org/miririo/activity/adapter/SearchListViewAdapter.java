@@ -47,7 +47,7 @@ public class SearchListViewAdapter extends BaseAdapter
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The picture setting is read once here and gates image loading in getView, so a later
         // change to it is seen only by a new adapter.
-        isNeedSummary = (Boolean)SharePreferenceUtil.getAttributeByKey(context, "system_set", KeyConstant.ISPICTURE, 1);
+        isNeedSummary = (Boolean)SharePreferenceUtil.getAttributeByKey(context, "system_set", KeyConstant.ISPICTURE, SharePreferenceUtil.TYPE_BOOLEAN);
     }
 
     /**

@@ -28,7 +28,7 @@ public class URLConstant {
 		if (context == null) {
 			return DEFAULT_SERVER_URL;
 		}
-		String url = (String) SharePreferenceUtil.getAttributeByKey(context, "system_set", KeyConstant.SERVER_URL, 0);
+		String url = (String) SharePreferenceUtil.getAttributeByKey(context, "system_set", KeyConstant.SERVER_URL, SharePreferenceUtil.TYPE_STRING);
 		if (CheckUtil.IsEmpty(url)) {
 			return DEFAULT_SERVER_URL;
 		}
