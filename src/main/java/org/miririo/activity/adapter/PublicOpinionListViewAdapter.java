@@ -86,9 +86,9 @@ public class PublicOpinionListViewAdapter extends BaseAdapter {
 		finalBitmap.configLoadfailImage(R.mipmap.logo);
 		// 1024*1024*40 = 41,943,040 bytes of memory cache. The disk cache below is 1024*1024*30 =
 		// 31,457,280 bytes.
-		finalBitmap.configMemoryCacheSize((int)(1024*1024*40));
+		finalBitmap.configMemoryCacheSize(1024*1024*40);
 		finalBitmap.configRecycleImmediately(true);
-		finalBitmap.configDiskCacheSize((int)(1024*1024*30));
+		finalBitmap.configDiskCacheSize(1024*1024*30);
 	}
 
 	@Override
