@@ -35,10 +35,10 @@ public class BaseGetTasksModel <T> extends HttpPostModel {
 	}
 
 	@Override
-	protected Object getSuccessResponse(HttpResult admin) {
+	protected Object getSuccessResponse(HttpResult result) {
 
 		Object task = null;
-		Object data = super.getSuccessResponse(admin);
+		Object data = super.getSuccessResponse(result);
 		// Only an HttpResult body is parsed as Task; any other base result is passed through
 		// unchanged.
 		if(data instanceof  HttpResult){

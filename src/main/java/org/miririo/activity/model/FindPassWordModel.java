@@ -24,8 +24,8 @@ public class FindPassWordModel extends HttpPostModel {
 	}
 
 	@Override
-	protected Object getSuccessResponse(HttpResult admin) {
-		Object object = super.getSuccessResponse(admin);
+	protected Object getSuccessResponse(HttpResult httpResult) {
+		Object object = super.getSuccessResponse(httpResult);
 		if (object instanceof HttpResult) {
 			HttpResult result = (HttpResult) object;
 		}

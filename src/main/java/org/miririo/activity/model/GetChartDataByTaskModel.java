@@ -39,9 +39,9 @@ public class GetChartDataByTaskModel extends HttpPostModel {
 	}
 
 	@Override
-	protected Object getSuccessResponse(HttpResult admin) {
+	protected Object getSuccessResponse(HttpResult httpResult) {
 
-		Object object = super.getSuccessResponse(admin);
+		Object object = super.getSuccessResponse(httpResult);
 
 		Object bean = null;
 

@@ -38,9 +38,9 @@ public class GetChartDataSourceByTaskModel extends HttpPostModel {
 	}
 
 	@Override
-	protected Object getSuccessResponse(HttpResult admin) {
+	protected Object getSuccessResponse(HttpResult httpResult) {
 
-		Object object = super.getSuccessResponse(admin);
+		Object object = super.getSuccessResponse(httpResult);
 
 		Object bean = null;
 

@@ -43,9 +43,9 @@ public class GetHotNewInfoListModel extends HttpPostModel {
 	}
 
 	@Override
-	protected Object getSuccessResponse(HttpResult admin) {
+	protected Object getSuccessResponse(HttpResult httpResult) {
 
-		Object object = super.getSuccessResponse(admin);
+		Object object = super.getSuccessResponse(httpResult);
 		Object bean = null;
 		// Only an HttpResult body is parsed as SearchPagefile; other results pass through.
 		if(object instanceof  HttpResult){

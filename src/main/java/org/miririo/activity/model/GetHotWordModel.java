@@ -22,26 +22,26 @@ public class GetHotWordModel extends HttpPostModel {
 		Response response = getResponse();
 		if(!response.isError()){
 			Object object = response.getData();
-			HotWordBean adminInfo = (HotWordBean) object;
+			HotWordBean bean = (HotWordBean) object;
 			// A null bean is already an error (the base model's go); a bean with empty data is
 			// flagged as an error here.
-			if(!CheckUtil.IsEmpty(adminInfo)){
-				 response.setError(CheckUtil.IsEmpty(adminInfo.getData()));
+			if(!CheckUtil.IsEmpty(bean)){
+				 response.setError(CheckUtil.IsEmpty(bean.getData()));
 			}
 		}
 
 	}
 
 	@Override
-	protected Object getSuccessResponse(HttpResult admin) {
-		Object adminInfo= super.getSuccessResponse(admin);
+	protected Object getSuccessResponse(HttpResult httpResult) {
+		Object object = super.getSuccessResponse(httpResult);
 		Object bean = null;
 		// Only an HttpResult body is parsed as HotWordBean; other results pass through.
-		if(adminInfo instanceof  HttpResult){
-			HttpResult result = (HttpResult) adminInfo;
+		if(object instanceof  HttpResult){
+			HttpResult result = (HttpResult) object;
 			bean = JsonUtil.parseJson(result.getResult(),HotWordBean.class);
 		}else{
-			bean = adminInfo;
+			bean = object;
 		}
 		return bean;
 	}

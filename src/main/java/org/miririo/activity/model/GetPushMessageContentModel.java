@@ -34,9 +34,9 @@ public class GetPushMessageContentModel extends HttpPostModel {
 	}
 
 	@Override
-	protected Object getSuccessResponse(HttpResult admin) {
+	protected Object getSuccessResponse(HttpResult httpResult) {
 
-		Object object = super.getSuccessResponse(admin);
+		Object object = super.getSuccessResponse(httpResult);
 		Object bean = null;
 		// Only an HttpResult body is parsed as PushMessageContentBean; other results pass through.
 		if(object instanceof  HttpResult){

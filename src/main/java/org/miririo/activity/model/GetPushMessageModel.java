@@ -23,8 +23,8 @@ public class GetPushMessageModel extends HttpPostModel {
 	}
 
 	@Override
-	protected Object getSuccessResponse(HttpResult admin) {
-		Object object = super.getSuccessResponse(admin);
+	protected Object getSuccessResponse(HttpResult httpResult) {
+		Object object = super.getSuccessResponse(httpResult);
 		Object bean = null;
 		// Only an HttpResult body is parsed as PushMessageBean; other results pass through.
 		if(object instanceof  HttpResult){

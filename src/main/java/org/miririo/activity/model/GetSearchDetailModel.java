@@ -35,9 +35,9 @@ public class GetSearchDetailModel extends HttpPostModel {
 	}
 
 	@Override
-	protected Object getSuccessResponse(HttpResult admin) {
+	protected Object getSuccessResponse(HttpResult httpResult) {
 
-		Object object = super.getSuccessResponse(admin);
+		Object object = super.getSuccessResponse(httpResult);
 		Object bean = null;
 		// Only an HttpResult body is parsed as SearchDetailParam; other results pass through.
 		if(object instanceof  HttpResult){
