@@ -4,8 +4,6 @@ import framework.bean.HttpResult;
 import framework.bean.Response;
 import framework.model.impl.HttpPostModel;
 
-import java.util.List;
-
 import org.miririo.activity.bean.Task;
 import org.miririo.activity.constant.URLConstant;
 import org.miririo.activity.util.App;
@@ -28,8 +26,7 @@ public class BaseGetTasksModel <T> extends HttpPostModel {
 		Response response = getResponse();
 		// Only a response that is not already an error is rechecked here.
 		if(!response.isError()){
-			List<T> list = (List<T>) ((Task) response.getData()).getData();
-			response.setError(CheckUtil.IsEmpty(list));
+			response.setError(CheckUtil.IsEmpty(((Task) response.getData()).getData()));
 		}
 
 	}

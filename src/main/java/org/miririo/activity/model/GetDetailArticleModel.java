@@ -23,8 +23,7 @@ public class GetDetailArticleModel <T> extends HttpPostModel {
 		Response response = getResponse();
 		if(!response.isError()){
 			//判断失败
-			Object object = response.getData();
-			SearchDetailParam param = (SearchDetailParam) object;
+			SearchDetailParam param = (SearchDetailParam) response.getData();
 			// The first check flags an empty bean; for any non-null bean the second check replaces
 			// it, so only the inner data decides.
 			response.setError(CheckUtil.IsEmpty(param));

@@ -24,9 +24,7 @@ public class GetHotNewInfoListModel extends HttpPostModel {
 
 		if(!response.isError()){
 			//判断失败
-			Object object = response.getData();
-
-			SearchPagefile file = (SearchPagefile) object;
+			SearchPagefile file = (SearchPagefile) response.getData();
 			// Each later check overwrites the flag, so the result reflects the deepest level
 			// reached: the bean, then its NewsData, then the rows.
 			response.setError(CheckUtil.IsEmpty(file));

@@ -21,8 +21,7 @@ public class GetHotWordModel extends HttpPostModel {
 	protected void onAfterExecute() {
 		Response response = getResponse();
 		if(!response.isError()){
-			Object object = response.getData();
-			HotWordBean bean = (HotWordBean) object;
+			HotWordBean bean = (HotWordBean) response.getData();
 			// A null bean is already an error (the base model's go); a bean with empty data is
 			// flagged as an error here.
 			if(!CheckUtil.IsEmpty(bean)){

@@ -21,8 +21,7 @@ public class GetPushMessageContentModel extends HttpPostModel {
 	protected void onAfterExecute() {
 		Response response = getResponse();
 		if(!response.isError()){
-			Object object = response.getData();
-			PushMessageContentBean msg = (PushMessageContentBean) object;
+			PushMessageContentBean msg = (PushMessageContentBean) response.getData();
 			// Flags an empty bean first; if the bean is not empty, the check on its data overrides
 			// that flag.
 			response.setError(CheckUtil.IsEmpty(msg));

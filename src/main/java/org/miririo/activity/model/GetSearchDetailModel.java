@@ -23,8 +23,7 @@ public class GetSearchDetailModel extends HttpPostModel {
 
 		if(!response.isError()){
 			//判断失败
-			Object object = response.getData();
-			SearchDetailParam param = (SearchDetailParam) object;
+			SearchDetailParam param = (SearchDetailParam) response.getData();
 			// A null bean leaves the flag untouched, so the response can stay a success with null
 			// data; only non-null beans are checked for empty data.
 			if(param!=null){

@@ -25,8 +25,7 @@ public class GetSimpleReportArrayListModel extends HttpPostModel {
 
 		if(!response.isError()){
 			//判断失败
-			Object object = response.getData();
-			ReportDetailsListBean data = (ReportDetailsListBean) object;
+			ReportDetailsListBean data = (ReportDetailsListBean) response.getData();
 
 			// A null outer bean is already an error (the base model's go); an empty inner
 			// ReportDetailsListData or empty rows set an error here.

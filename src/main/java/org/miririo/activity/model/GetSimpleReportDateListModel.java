@@ -22,8 +22,7 @@ public class GetSimpleReportDateListModel extends HttpPostModel {
 		Response response = getResponse();
 		if(!response.isError()){
 			//判断失败
-			Object object = response.getData();
-			ReportDateListBean data = (ReportDateListBean) object;
+			ReportDateListBean data = (ReportDateListBean) response.getData();
 			// An empty bean leaves the flag unchanged, while an error from the base result stays
 			// an error.
 			if(!CheckUtil.IsEmpty(data)){

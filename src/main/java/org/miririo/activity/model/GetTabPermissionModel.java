@@ -23,8 +23,7 @@ public class GetTabPermissionModel extends HttpPostModel {
 
 		if(!response.isError()){
 			//判断失败
-			Object object = response.getData();
-			PermissionBean bean = (PermissionBean) object;
+			PermissionBean bean = (PermissionBean) response.getData();
 
 			// Flags an empty bean; for any non-null bean the data check below overrides it, so
 			// such a bean is judged by its data alone.

@@ -47,10 +47,9 @@ public class GetTaskInfoListModel extends HttpPostModel {
             // empty; otherwise the flag is cleared.
             if (!CheckUtil.IsEmpty(resp)) {
                 SearchPagefile rsp = (SearchPagefile) resp;
-                SearchPagefile.NewsData list = rsp.getData();
-                if (list != null) {
-                    Object data = list.getRows();
-                    if (CheckUtil.IsEmpty(data)) {
+                SearchPagefile.NewsData data = rsp.getData();
+                if (data != null) {
+                    if (CheckUtil.IsEmpty(data.getRows())) {
                         isError = true;
                     }
                 } else {

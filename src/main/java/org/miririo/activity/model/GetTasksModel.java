@@ -43,8 +43,7 @@ public class GetTasksModel extends HttpPostModel {
             // is empty is flagged as an error here.
             if (resp != null) {
                 Task rsp = (Task) resp;
-                Object list = rsp.getData();
-                if (CheckUtil.IsEmpty(list)) {
+                if (CheckUtil.IsEmpty(rsp.getData())) {
                     isError = true;
                 }
             }

@@ -37,8 +37,7 @@ public class LoginCmCCModel extends HttpPostModel {
             // A null body is not an error; only a LoginBean whose data is empty is.
             if (resp != null) {
                 LoginBean rsp = (LoginBean) resp;
-                Object list = rsp.getData();
-                if (CheckUtil.IsEmpty(list)) {
+                if (CheckUtil.IsEmpty(rsp.getData())) {
                     isError = true;
                 }
             }

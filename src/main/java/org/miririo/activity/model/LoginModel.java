@@ -36,8 +36,7 @@ public class LoginModel extends HttpPostModel {
             // body stays successful.
             if (resp != null) {
                 LoginBean rsp = (LoginBean) resp;
-                Object list = rsp.getData();
-                if (CheckUtil.IsEmpty(list)) {
+                if (CheckUtil.IsEmpty(rsp.getData())) {
                     isError = true;
                 }
             }
