@@ -26,9 +26,9 @@ public class GetChartDataByTaskModel extends HttpPostModel {
 		// its data are non-empty.
 		if(!response.isError()){
 			//判断失败
-			AnalysisChartByTaskBean ba = (AnalysisChartByTaskBean) response.getData();
-			if(!CheckUtil.IsEmpty(ba)){
-				response.setError(CheckUtil.IsEmpty(ba.getData()));
+			AnalysisChartByTaskBean bean = (AnalysisChartByTaskBean) response.getData();
+			if(!CheckUtil.IsEmpty(bean)){
+				response.setError(CheckUtil.IsEmpty(bean.getData()));
 			}else{
 				response.setError(true);
 			}

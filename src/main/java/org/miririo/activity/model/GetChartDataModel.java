@@ -26,9 +26,9 @@ public class GetChartDataModel extends HttpPostModel {
 		// data are non-empty.
 		if(!response.isError()){
 			//判断失败
-			AnalysisChartBean ba = (AnalysisChartBean) response.getData();
-			if(!CheckUtil.IsEmpty(ba)){
-				response.setError(CheckUtil.IsEmpty(ba.getData()));
+			AnalysisChartBean bean = (AnalysisChartBean) response.getData();
+			if(!CheckUtil.IsEmpty(bean)){
+				response.setError(CheckUtil.IsEmpty(bean.getData()));
 			}else{
 				response.setError(true);
 			}

@@ -25,9 +25,9 @@ public class GetChartDataSourceByTaskModel extends HttpPostModel {
 		// inner data are non-empty.
 		if(!response.isError()){
 			//判断失败
-			AnalysisChartSourceByTaskBean ba = (AnalysisChartSourceByTaskBean) response.getData();
-			if(!CheckUtil.IsEmpty(ba)){
-				response.setError(CheckUtil.IsEmpty(ba.getData()));
+			AnalysisChartSourceByTaskBean bean = (AnalysisChartSourceByTaskBean) response.getData();
+			if(!CheckUtil.IsEmpty(bean)){
+				response.setError(CheckUtil.IsEmpty(bean.getData()));
 			}else{
 				response.setError(true);
 			}

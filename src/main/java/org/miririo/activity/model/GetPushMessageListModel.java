@@ -17,18 +17,18 @@ public class GetPushMessageListModel extends IdentityModel {
 
 	@Override
 	public void execute() {
-        String communityid;
+        String flag;
         PushMessageDao dao = new PushMessageDao();
 
         Request request = getRequest();
 		Response response = new Response();
 		response.setTag(request.getTag());
 
-        communityid = request.getData().toString();
+        flag = request.getData().toString();
 
 		List<PushMessageData> list = null;
 		try {
-            list = dao.queryPushMessageList(communityid);
+            list = dao.queryPushMessageList(flag);
 		} catch (Exception e) {
             e.printStackTrace();
 			response.setError(true);

@@ -25,14 +25,14 @@ public class GetSimpleReportArrayListModel extends HttpPostModel {
 
 		if(!response.isError()){
 			//判断失败
-			ReportDetailsListBean data = (ReportDetailsListBean) response.getData();
+			ReportDetailsListBean bean = (ReportDetailsListBean) response.getData();
 
 			// A null outer bean is already an error (the base model's go); an empty inner
 			// ReportDetailsListData or empty rows set an error here.
-			if(!CheckUtil.IsEmpty(data)){
-				ReportDetailsListData bean = data.getData();
-				if(!CheckUtil.IsEmpty(bean)){
-					response.setError(CheckUtil.IsEmpty(bean.getRows()));
+			if(!CheckUtil.IsEmpty(bean)){
+				ReportDetailsListData data = bean.getData();
+				if(!CheckUtil.IsEmpty(data)){
+					response.setError(CheckUtil.IsEmpty(data.getRows()));
 				}else{
 					response.setError(true);
 				}
