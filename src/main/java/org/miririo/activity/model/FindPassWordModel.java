@@ -25,11 +25,7 @@ public class FindPassWordModel extends HttpPostModel {
 
 	@Override
 	protected Object getSuccessResponse(HttpResult httpResult) {
-		Object object = super.getSuccessResponse(httpResult);
-		if (object instanceof HttpResult) {
-			HttpResult result = (HttpResult) object;
-		}
-		return object;
+		return super.getSuccessResponse(httpResult);
 	}
 
 }
