@@ -22,12 +22,12 @@ public class MessageDataHelper extends BaseDataHelper {
 
 	public static int DATABASE_VERSION = 1;
 
-	private static final String MESSAGE_NAME = "message.db";
+	private static final String DATABASE_NAME = "message.db";
 	private static MessageDataHelper helper;
 	private static AtomicInteger usageCounter = new AtomicInteger(0);
 
 	private MessageDataHelper(Context context) {
-		super(context, MESSAGE_NAME, null, DATABASE_VERSION);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 
 	/**
