@@ -28,7 +28,7 @@ public class LoadingActivity extends AppBaseActivity implements Runnable {
     @Override
     public void initData() {
         // Read on the main thread before the worker starts, so run sees the stored value.
-        isFirstUse = (Boolean) SharePreferenceUtil.getAttributeByKey(this,KeyConstant.STAFF_INFOR, KeyConstant.ISFIRSTUSE, 1);
+        isFirstUse = (Boolean) SharePreferenceUtil.getAttributeByKey(this,KeyConstant.STAFF_INFOR, KeyConstant.ISFIRSTUSE, SharePreferenceUtil.TYPE_BOOLEAN);
         new Thread(this).start();
     }
 
@@ -45,9 +45,9 @@ public class LoadingActivity extends AppBaseActivity implements Runnable {
                 Intent localIntent = new Intent(this, WhatsNew.class);
                 startActivity(localIntent);
             }else {
-                String log_phone = (String) SharePreferenceUtil.getAttributeByKey(this, KeyConstant.STAFF_INFOR, KeyConstant.LOGINNAME, 0);
-                String log_password = (String) SharePreferenceUtil.getAttributeByKey(this, KeyConstant.STAFF_INFOR, KeyConstant.PASSWORD, 0);
-                String token = (String) SharePreferenceUtil.getAttributeByKey(this,"system_set",KeyConstant.TOKEN,0);
+                String log_phone = (String) SharePreferenceUtil.getAttributeByKey(this, KeyConstant.STAFF_INFOR, KeyConstant.LOGINNAME, SharePreferenceUtil.TYPE_STRING);
+                String log_password = (String) SharePreferenceUtil.getAttributeByKey(this, KeyConstant.STAFF_INFOR, KeyConstant.PASSWORD, SharePreferenceUtil.TYPE_STRING);
+                String token = (String) SharePreferenceUtil.getAttributeByKey(this,"system_set",KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
                 if(CheckUtil.IsEmpty(token)){
                     Intent it = new Intent(this, LoginActivity.class);
                     startActivity(it);

@@ -243,8 +243,8 @@ public class MainActivity extends AppBaseFragmentActivity implements AdapterView
 	}
 
 	private void getModules() {
-		String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, 0);
-		Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, 2);
+		String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
+		Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 
 		// The tag identifies the response. It must match the case 1029 in onSuccess.
 		int tag = 1029;

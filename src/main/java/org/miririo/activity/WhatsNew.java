@@ -31,7 +31,7 @@ public class WhatsNew extends AppBaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.whats_new_start:
-                String token = (String) SharePreferenceUtil.getAttributeByKey(this, "system_set", KeyConstant.TOKEN, 0);
+                String token = (String) SharePreferenceUtil.getAttributeByKey(this, "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
                 if (CheckUtil.IsEmpty(token)) {
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {

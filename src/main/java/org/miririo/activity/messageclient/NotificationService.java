@@ -95,7 +95,7 @@ public class NotificationService extends Service {
     private List<PushMessageID> poll(String user) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("method", "pushPoll");
-        params.put("token", SharePreferenceUtil.getAttributeByKey(this, "system_set", KeyConstant.TOKEN, 0));
+        params.put("token", SharePreferenceUtil.getAttributeByKey(this, "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING));
         params.put("username", user);
         HttpResult result = FrameOkUtils.getHttpUtils().post(URLConstant.getLoginUrl(this), params, null, 1);
         Polled polled = result.getCode() == 200 ? JsonUtil.parseJson(result.getResult(), Polled.class) : null;

@@ -15,7 +15,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		//判断是否关闭该服务
-		String pushservice = (String) SharePreferenceUtil.getAttributeByKey(context,"system_set",KeyConstant.PUSHSERVICE, 0);
+		String pushservice = (String) SharePreferenceUtil.getAttributeByKey(context,"system_set",KeyConstant.PUSHSERVICE, SharePreferenceUtil.TYPE_STRING);
 		// Any value other than "1", including a missing preference, starts the push service; "1"
 		// means the user has switched it off.
 		if (!"1".equals(pushservice)) {

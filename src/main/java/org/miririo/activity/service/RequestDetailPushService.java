@@ -77,8 +77,8 @@ public class RequestDetailPushService extends BaseThread {
     private void getPushMsgDetails(int _id ,String messageid,String title){
         // Token and user id are read from "system_set" for every request, so a changed login takes
         // effect on the next message.
-        String token = (String)SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, 0);
-        Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, 2);
+        String token = (String)SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
+        Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
         Integer tag = 1021;
         HashMap<String, Object> parameters = new HashMap<String, Object>();
         parameters.put("method", "getpushdetail");

@@ -41,7 +41,7 @@ public class UpdateAppService {
         try {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("method", "getAppVersion");
-            params.put("token", SharePreferenceUtil.getAttributeByKey(context, "system_set", KeyConstant.TOKEN, 0));
+            params.put("token", SharePreferenceUtil.getAttributeByKey(context, "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING));
             HttpResult result = FrameOkUtils.getHttpUtils().post(URLConstant.getLoginUrl(context), params, null, 1);
             if (result == null || result.getCode() != 200) {
                 return null;

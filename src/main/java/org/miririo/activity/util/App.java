@@ -79,7 +79,7 @@ public class App extends Application implements IResponseListener {
 		this.registeredActivities.clear();
 		CommandExecutor.getInstance().ensureInitialized();
 		Initializer.ensureInitialized();
-		mToken = (String) SharePreferenceUtil.getAttributeByKey(this,"system_set", KeyConstant.TOKEN,0);
+		mToken = (String) SharePreferenceUtil.getAttributeByKey(this,"system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
 		AppConntroller.initAppConntroller(this);
 	}
 

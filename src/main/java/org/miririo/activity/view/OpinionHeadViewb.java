@@ -81,8 +81,8 @@ public class OpinionHeadViewb extends BaseLinearLayout {
     }
 
     private void getHotNewsImages() {
-        String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, 0);
-        Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, 2);
+        String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
+        Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("method", "queryAppHotNewsImages");
         params.put("token", token);
