@@ -154,7 +154,7 @@ public   class FindPasswordActivity extends AppBaseActivity implements View.OnCl
                 String phone = findpassword_phonenumber.getText().toString();
                 if (CheckUtil.IsEmpty(phoneNum)){
                     // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(), "请输入用户名", 0).show();
+                    Toast.makeText(getApplicationContext(), "请输入用户名", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // At least one contact field must be filled. A valid email wins over a valid
@@ -173,14 +173,14 @@ public   class FindPasswordActivity extends AppBaseActivity implements View.OnCl
                         // Neither value is valid. The email hint takes precedence, and the return
                         // skips the countdown and the request.
                         if (!CheckUtil.IsEmpty(email)){
-                            Toast.makeText(getApplicationContext(), "请输入正确的邮箱", 0).show();
+                            Toast.makeText(getApplicationContext(), "请输入正确的邮箱", Toast.LENGTH_SHORT).show();
                         } else if (!CheckUtil.IsEmpty(phone)){
-                            Toast.makeText(getApplicationContext(), "请输入正确的手机号码", 0).show();
+                            Toast.makeText(getApplicationContext(), "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
                         }
                         return;
                     }
                 }else{
-                    Toast.makeText(getApplicationContext(), "请输入用户绑定的邮箱或者手机号码", 0).show();
+                    Toast.makeText(getApplicationContext(), "请输入用户绑定的邮箱或者手机号码", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The first countdown message comes only after a second, so the button is disabled
