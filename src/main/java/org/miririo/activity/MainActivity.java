@@ -181,7 +181,7 @@ public class MainActivity extends AppBaseFragmentActivity implements AdapterView
 
 
 		//更新App
-		new UpdateApp(MainActivity.this, 0);
+		new UpdateApp(MainActivity.this, UpdateApp.login);
 
 
 

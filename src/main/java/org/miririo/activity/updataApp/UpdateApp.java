@@ -67,7 +67,7 @@ public class UpdateApp  {
     public void checkUpdatApp(final int type) {
         new Thread() {
             public void run() {
-                if(type == 1){
+                if(type == listview_upddate){
                     if (appService.checkNet(context)!=0) {
                         appVersion = appService.getAppVersion(context);
                         if (appVersion != null) {
@@ -86,7 +86,7 @@ public class UpdateApp  {
                         toast_handler.sendMessage(message);
                     }
                 }
-                if(type == 0){
+                if(type == login){
                     if (appService.checkNet(context)!=0) {
                         appVersion = appService.getAppVersion(context);
                         if (appVersion != null) {
