@@ -89,12 +89,12 @@ public   class FindPasswordActivity extends AppBaseActivity implements View.OnCl
         go(requestCode, new Request(requestCode, param), false, R.string.loading, false, false);
     }
     @Override
-    public void onError(Response arg0) {
-        super.onError(arg0);
+    public void onError(Response response) {
+        super.onError(response);
     }
     @Override
-    public void onSuccess(Response arg0) {
-        super.onSuccess(arg0);
+    public void onSuccess(Response response) {
+        super.onSuccess(response);
     }
     /**
      * 获取验证倒数时间
@@ -143,16 +143,16 @@ public   class FindPasswordActivity extends AppBaseActivity implements View.OnCl
         };
     };
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()){
+    public void onClick(View v) {
+        switch (v.getId()){
             case R.id.acition_bar_back:
                 finish();
                 break;
             case R.id.find_password_ok_btn:
-                String phoneNum = findpassword_username.getText().toString();
+                String account = findpassword_username.getText().toString();
                 String email = findpassword_email.getText().toString();
                 String phone = findpassword_phonenumber.getText().toString();
-                if (CheckUtil.IsEmpty(phoneNum)){
+                if (CheckUtil.IsEmpty(account)){
                     // A duration of 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(getApplicationContext(), "请输入用户名", Toast.LENGTH_SHORT).show();
                     return;
@@ -160,7 +160,7 @@ public   class FindPasswordActivity extends AppBaseActivity implements View.OnCl
                 // At least one contact field must be filled. A valid email wins over a valid
                 // phone, and the unused key is put as null so both keys are always present.
                 if (!CheckUtil.IsEmpty(email)||!CheckUtil.IsEmpty(phone)){
-                    param.put("account", phoneNum);
+                    param.put("account", account);
                     if(CheckUtil.isEmailFormat(email)){
                         param.put("email", email);
                         param.put("tele", null);
