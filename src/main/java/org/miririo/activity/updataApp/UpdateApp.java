@@ -141,7 +141,7 @@ public class UpdateApp  {
 
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 cancelUpdate = true;
             }

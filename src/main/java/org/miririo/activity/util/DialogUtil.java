@@ -69,10 +69,10 @@ public class DialogUtil {
 				.setCancelable(false)
 				.setItems(array, new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
-						// arg1 is the position of the tapped item, so it indexes the same array
+					public void onClick(DialogInterface dialog, int which) {
+						// which is the position of the tapped item, so it indexes the same array
 						// passed to setItems.
-						editText.setText(array[arg1].toString());
+						editText.setText(array[which].toString());
 					}
 				}).setNegativeButton("取消", null).create().show();
 	}
@@ -155,7 +155,7 @@ public class DialogUtil {
 			builder.setPositiveButton("确定",
 					new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 
 						}
 					}).setNegativeButton("取消", null).create();
