@@ -109,8 +109,8 @@ public class App extends Application implements IResponseListener {
 		return null;
 	}
 
-	public void go(int cmdId, Request req, IResponseListener extra, boolean isWaiting, boolean autoCloseWhenError) {
-		req.setTag(new Object[] { req.getTag(), extra });
+	public void go(int cmdId, Request req, IResponseListener listener, boolean isWaiting, boolean autoCloseWhenError) {
+		req.setTag(new Object[] { req.getTag(), listener });
 		CommandExecutor.getInstance().enqueueCommand(cmdId, req, this);
 	}
 
@@ -118,28 +118,28 @@ public class App extends Application implements IResponseListener {
 		Response resp = (Response) msg.obj;
 		if (resp != null) {
 
-			Object[] oar = (Object[]) resp.getTag();
-			Object realTag = oar[0];
-			IResponseListener extra = (IResponseListener) oar[1];
+			Object[] tagAndListener = (Object[]) resp.getTag();
+			Object realTag = tagAndListener[0];
+			IResponseListener listener = (IResponseListener) tagAndListener[1];
 
 			resp.setTag(realTag);
 
-			if (extra instanceof App || extra == null || !(extra instanceof Object) || !extra.isValidate()) {
+			if (listener instanceof App || listener == null || !(listener instanceof Object) || !listener.isValidate()) {
 				Logger.d("out!");
 				return;
 			}
 
 			if (!resp.isError()) {
-				extra.onSuccess(resp);
+				listener.onSuccess(resp);
 			} else {
-				extra.onError(resp);
+				listener.onError(resp);
 			}
 
 		}
 	}
 
-	public void registerActivity(int requestCode, Class<? extends AppCompatActivity> MyClass) {
-		registeredActivities.put(requestCode, MyClass);
+	public void registerActivity(int requestCode, Class<? extends AppCompatActivity> activityClass) {
+		registeredActivities.put(requestCode, activityClass);
 	}
 
 	public void unregisterActivity(int requestCode) {
@@ -219,10 +219,10 @@ public class App extends Application implements IResponseListener {
 	public String getLocalMacAddress() {  
         WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);   
         WifiInfo info = wifi.getConnectionInfo();  
-        String IpAddress = info.getMacAddress();
-        IpAddress = IpAddress.replaceAll(":", "");
-        Logger.e("IpAddress","WifiPreference IpAddress:"+IpAddress);
-        return IpAddress;
+        String macAddress = info.getMacAddress();
+        macAddress = macAddress.replaceAll(":", "");
+        Logger.e("IpAddress","WifiPreference IpAddress:"+macAddress);
+        return macAddress;
 	}
 
 	/**
