@@ -13,14 +13,14 @@ public class HeartActionBroadCast extends BroadcastReceiver {
 	
 	/** Wake lock that keeps the CPU running between the heartbeat broadcasts; static, as each broadcast gets a new receiver. */
 	private static PowerManager.WakeLock mWakeLock;
-	private final static int REFRESH_COMPLETE = 0X110;
+	private final static int RELEASE_WAKE_LOCK = 0X110;
 	private int intExtra;
 	
 	private Handler mHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case REFRESH_COMPLETE:
+			case RELEASE_WAKE_LOCK:
 				releaseWakeLock();
 				Log.i("LL", "---关闭电源锁----" + intExtra + "-------");
 
@@ -42,7 +42,7 @@ public class HeartActionBroadCast extends BroadcastReceiver {
 			
 			// Release comes 30 s (30*1000 ms) later, not at once, so the CPU stays awake while
 			// that heartbeat's work finishes.
-			mHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 30*1000);
+			mHandler.sendEmptyMessageDelayed(RELEASE_WAKE_LOCK, 30*1000);
 		}
 		
 			
