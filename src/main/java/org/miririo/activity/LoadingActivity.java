@@ -42,18 +42,15 @@ public class LoadingActivity extends AppBaseActivity implements Runnable {
             // 睡眠2秒实现欢迎效果
             Thread.sleep(2000);
             if (isFirstUse) {
-                Intent localIntent = new Intent(this, WhatsNew.class);
-                startActivity(localIntent);
+                startActivity(new Intent(this, WhatsNew.class));
             }else {
                 String log_phone = (String) SharePreferenceUtil.getAttributeByKey(this, KeyConstant.STAFF_INFOR, KeyConstant.LOGINNAME, SharePreferenceUtil.TYPE_STRING);
                 String log_password = (String) SharePreferenceUtil.getAttributeByKey(this, KeyConstant.STAFF_INFOR, KeyConstant.PASSWORD, SharePreferenceUtil.TYPE_STRING);
                 String token = (String) SharePreferenceUtil.getAttributeByKey(this,"system_set",KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
                 if(CheckUtil.IsEmpty(token)){
-                    Intent it = new Intent(this, LoginActivity.class);
-                    startActivity(it);
+                    startActivity(new Intent(this, LoginActivity.class));
                 }else{
-                    Intent it = new Intent(this,MainActivity.class);
-                    startActivity(it);
+                    startActivity(new Intent(this,MainActivity.class));
                 }
             }
             overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
@@ -62,7 +59,7 @@ public class LoadingActivity extends AppBaseActivity implements Runnable {
             isFirstUse = false;
             SharePreferenceUtil.saveOrUpdateAttribute(this,KeyConstant.STAFF_INFOR, KeyConstant.ISFIRSTUSE, isFirstUse);
             this.finish();
-        } catch (InterruptedException localInterruptedException) {
+        } catch (InterruptedException e) {
         }
     }
 }

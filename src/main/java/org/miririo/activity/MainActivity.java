@@ -252,8 +252,7 @@ public class MainActivity extends AppBaseFragmentActivity implements AdapterView
 		map.put("method", "getQueryTabPermissionByApp");
 		map.put("token", token);
 		map.put("userid", userid);
-		Request request = new Request(tag, map);
-		go(tag, request, true, R.string.loading, false, false);
+		go(tag, new Request(tag, map), true, R.string.loading, false, false);
 	}
 	@Override
 	public void initView() {
@@ -459,8 +458,7 @@ public class MainActivity extends AppBaseFragmentActivity implements AdapterView
 		XXPermissions.with(this).permission(permissionName).request(new OnPermission() {
 			@Override
 			public void hasPermission(List<String> granted, boolean isAll) {
-				Intent intent = new Intent(MainActivity.this,PushMessageService.class);
-				startService(intent);
+				startService(new Intent(MainActivity.this,PushMessageService.class));
 			}
 
 			@Override

@@ -19,13 +19,11 @@ public class BootBroadcastReceiver extends BroadcastReceiver{
 		// Any value other than "1", including a missing preference, starts the push service; "1"
 		// means the user has switched it off.
 		if (!"1".equals(pushservice)) {
-			Intent pushIntent = new Intent(context,PushMessageService.class);
-	        context.startService(pushIntent);
+			context.startService(new Intent(context,PushMessageService.class));
 		}
         // The restart action starts the service even when the setting above has switched it off.
         if ("org.miririo.activity.receiver.BootBroadcastReceiver.restart".equals(intent.getAction())) {
-            Intent sayHelloIntent = new Intent(context,PushMessageService.class);
-            context.startService(sayHelloIntent);
+            context.startService(new Intent(context,PushMessageService.class));
         }
 
 	}

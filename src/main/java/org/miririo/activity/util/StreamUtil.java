@@ -231,8 +231,7 @@ public class StreamUtil {
 	 * @return 转换好的inputStream
 	 */
 	public static InputStream String2InputStream(String s) {
-		ByteArrayInputStream bais = new ByteArrayInputStream(s.getBytes());
-		return bais;
+		return new ByteArrayInputStream(s.getBytes());
 	}
 	/**
 	 * 读取文件中的一块，块序号从1开始，每块 PER_SIZE 字节
