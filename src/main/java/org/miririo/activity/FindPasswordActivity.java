@@ -59,7 +59,7 @@ public   class FindPasswordActivity extends AppBaseActivity implements View.OnCl
         String key = edit.toString();
         if(CheckUtil.isEmailFormat(key)){
             findpassword_phonenumber.setText("");
-            findpassword_promp.setText((CharSequence) getString(R.string.send_to_email));
+            findpassword_promp.setText(getString(R.string.send_to_email));
         }else if(CheckUtil.isPhoneNum(key)){
             findpassword_email.setText("");
             findpassword_promp.setText(R.string.send_to_phone);
