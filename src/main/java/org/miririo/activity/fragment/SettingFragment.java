@@ -492,7 +492,7 @@ public class SettingFragment extends AppBaseFragment {
 				}).setNegativeButton("取消", null).show();
 				break;
 			case R.id.setting_update://更新
-				new UpdateApp(getActivity(),1);
+				new UpdateApp(getActivity(),UpdateApp.listview_upddate);
 			default:
 				break;
 			}
