@@ -104,7 +104,7 @@ public class AnalysisChartByTaskDayFragment extends AppBaseFragment {
 	
 
 	public void initCurrentSlectedData(){
-		int currentSelected = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(),"system_set",KeyConstant.CHARTBYTASKPAGERCURRENTSELECTED,2);
+		int currentSelected = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(),"system_set",KeyConstant.CHARTBYTASKPAGERCURRENTSELECTED,SharePreferenceUtil.TYPE_INTEGER);
 		// Requests are only sent while no response has arrived yet and the stored selected page is
 		// 0; once either response sets this flag to false, later calls send nothing.
 		if(avoidLoadNewData){
@@ -135,8 +135,8 @@ public class AnalysisChartByTaskDayFragment extends AppBaseFragment {
 	 * 
 	 */
 	private void getChartDataByTask(int taskId,String startDate,String endDate) {
-		String rawtoken = (String) SharePreferenceUtil.getAttributeByKey(getApp(),"system_set",KeyConstant.TOKEN, 0);
-		Integer userID = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(),"system_set",KeyConstant.USERID,2);
+		String rawtoken = (String) SharePreferenceUtil.getAttributeByKey(getApp(),"system_set",KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
+		Integer userID = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(),"system_set",KeyConstant.USERID,SharePreferenceUtil.TYPE_INTEGER);
 		Integer requestTag = 1026;
 
 		HashMap<String, Object> paramsmap = new HashMap<String, Object>();
@@ -158,8 +158,8 @@ public class AnalysisChartByTaskDayFragment extends AppBaseFragment {
 	 * 
 	 */
 	private void getChartSourceByTask(int taskId,String startDate,String endDate) {
-		String rawtoken = (String) SharePreferenceUtil.getAttributeByKey(getApp(),"system_set",KeyConstant.TOKEN, 0);
-		Integer userID = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(),"system_set",KeyConstant.USERID,2);
+		String rawtoken = (String) SharePreferenceUtil.getAttributeByKey(getApp(),"system_set",KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
+		Integer userID = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(),"system_set",KeyConstant.USERID,SharePreferenceUtil.TYPE_INTEGER);
 		Integer requestTag = 1027;
 
 		HashMap<String, Object> paramsmap = new HashMap<String, Object>();

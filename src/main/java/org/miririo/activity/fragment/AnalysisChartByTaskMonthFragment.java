@@ -112,7 +112,7 @@ public class AnalysisChartByTaskMonthFragment extends AppBaseFragment {
 	public void initCurrentSlectedData() {
 		int currentSelected = (Integer) SharePreferenceUtil.getAttributeByKey(
 				getApp(), "system_set",
-				KeyConstant.CHARTBYTASKPAGERCURRENTSELECTED, 2);
+				KeyConstant.CHARTBYTASKPAGERCURRENTSELECTED, SharePreferenceUtil.TYPE_INTEGER);
 		// Loads only while no response of either request has arrived and the stored pager
 		// selection is 2, the default when nothing is stored. After the first response, calling
 		// this again sends nothing.
@@ -134,10 +134,10 @@ public class AnalysisChartByTaskMonthFragment extends AppBaseFragment {
 
 	private void getChartDataByTask(int taskId, String beginDate, String endDate) {
 		String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(),
-				"system_set", KeyConstant.TOKEN, 0);
+				"system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
 		Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(
 				getApp(), "system_set", KeyConstant.USERID,
-				2);
+				SharePreferenceUtil.TYPE_INTEGER);
 		// The same number is passed as the go() id and as the request tag, and onSuccess switches
 		// on it.
 		Integer requestTag = 1026;
@@ -160,10 +160,10 @@ public class AnalysisChartByTaskMonthFragment extends AppBaseFragment {
 	private void getChartSourceByTask(int taskId, String beginDate,
 			String endDate) {
 		String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(),
-				"system_set", KeyConstant.TOKEN, 0);
+				"system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
 		Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(
 				getApp(), "system_set", KeyConstant.USERID,
-				2);
+				SharePreferenceUtil.TYPE_INTEGER);
 		Integer requestTag = 1027;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("method",

@@ -108,7 +108,7 @@ public class AnalysisChartByTaskWeekFragment extends AppBaseFragment{
 	 */
 	public void initCurrentSlectedData(){
 		int currentSelected = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", 
-				KeyConstant.CHARTBYTASKPAGERCURRENTSELECTED, 2);
+				KeyConstant.CHARTBYTASKPAGERCURRENTSELECTED, SharePreferenceUtil.TYPE_INTEGER);
 		if(avoidLoadNewData && currentSelected == 1){
 			getChartDataByTask(taskId, before14day, today);
 			getChartSourceByTask(taskId, before14day, today);
@@ -129,9 +129,9 @@ public class AnalysisChartByTaskWeekFragment extends AppBaseFragment{
 	 */
 	private void getChartDataByTask(int taskId, String startdate, String enddate) {
 		String token = (String) SharePreferenceUtil.getAttributeByKey(super.getApp(), "system_set",
-				KeyConstant.TOKEN, 0);
+				KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
 		Integer uid = (Integer) SharePreferenceUtil.getAttributeByKey(super.getApp(), "system_set",
-				KeyConstant.USERID, 2);
+				KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 		Integer act = 1026;
 		HashMap<String, Object> argsMap = new HashMap<String, Object>();
 		argsMap.put("method", "queryChartByTask");
@@ -152,9 +152,9 @@ public class AnalysisChartByTaskWeekFragment extends AppBaseFragment{
 	 */
 	private void getChartSourceByTask(int taskId, String startdate, String enddate) {
 		String token = (String) SharePreferenceUtil.getAttributeByKey(super.getApp(), "system_set",
-				KeyConstant.TOKEN, 0);
+				KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
 		Integer uid = (Integer) SharePreferenceUtil.getAttributeByKey(super.getApp(), "system_set",
-				KeyConstant.USERID, 2);
+				KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 		Integer act = 1027;
 		HashMap<String, Object> argsMap = new HashMap<String, Object>();
 		argsMap.put("method", "queryChartSourceByTask");

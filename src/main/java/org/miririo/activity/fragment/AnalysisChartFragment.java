@@ -95,9 +95,9 @@ public class AnalysisChartFragment extends AppBaseFragment implements View.OnCli
 
 	private void getChartData(String startDate, String endDate) {
 		String token = (String) SharePreferenceUtil.getAttributeByKey(super.getApp(), "system_set",
-				KeyConstant.TOKEN, 0);
+				KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
 		Integer uid = (Integer) SharePreferenceUtil.getAttributeByKey(super.getApp(), "system_set",
-				KeyConstant.USERID, 2);
+				KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 		Integer act = 1025;
 		HashMap<String, Object> argsMap = new HashMap<String, Object>();
 		argsMap.put("method", "queryChart");

@@ -116,10 +116,10 @@ public class ChanelFragment extends AppBaseFragment implements AdapterView.OnIte
 
     private void getUserCatLogs() {
         String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set",
-                KeyConstant.TOKEN, 0);
+                KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
 
         Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set",
-                KeyConstant.USERID, 2);
+                KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 
         // This tag must match the 1003 cases in onSuccess and onError.
         int tag = 1003;
@@ -137,10 +137,10 @@ public class ChanelFragment extends AppBaseFragment implements AdapterView.OnIte
      */
     private void getTaskByCategoryID(int catlogID) {
         String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set",
-                KeyConstant.TOKEN, 0);
+                KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
 
         Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set",
-                KeyConstant.USERID, 2);
+                KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 
         int tag = 1002;
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -383,7 +383,7 @@ public class ChanelFragment extends AppBaseFragment implements AdapterView.OnIte
             // stay on the screen.
             if (builder.length() == 0) {
                 Boolean isShowRecommend = (Boolean) SharePreferenceUtil.getAttributeByKey(getApp(),
-                        "system_set", KeyConstant.ISSHOWRECOMMENDMODULE, 1);
+                        "system_set", KeyConstant.ISSHOWRECOMMENDMODULE, SharePreferenceUtil.TYPE_BOOLEAN);
                 if (isShowRecommend) {
                     Toast.makeText(getActivity(), "必须选择一个除‘推荐’外的任务", Toast.LENGTH_SHORT).show();
                 } else {
@@ -394,10 +394,10 @@ public class ChanelFragment extends AppBaseFragment implements AdapterView.OnIte
             }
 
             String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set",
-                    KeyConstant.TOKEN, 0);
+                    KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
 
             Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set",
-                    KeyConstant.USERID, 2);
+                    KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 
             int tag = 1005;
             HashMap<String, Object> params = new HashMap<String, Object>();

@@ -42,10 +42,10 @@ public class CollectionContentDetailFragment extends ContentDetailBaseFragment i
 
     private void getFavoriteContent(int searchType, int id, String url, String publishDate) {
         String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set",
-                KeyConstant.TOKEN, 0);
+                KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
 
         Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set",
-                KeyConstant.USERID, 2);
+                KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 
         // This tag must match the 1010 case in onSuccess.
         int tag = 1010;

@@ -159,8 +159,8 @@ public class CollectionFavoriteFragment extends AppBaseFragment implements Swipe
      */
     private void removeAllFavorite()
     {
-        String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, 0);
-        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, 2);
+        String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
+        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
         Integer tag= 1012;
         HashMap<String, Object> hm=new HashMap<String, Object>();
         hm.put("method","clipDeleteAll");
@@ -180,8 +180,8 @@ public class CollectionFavoriteFragment extends AppBaseFragment implements Swipe
      */
     private void removeOneFavorite(int hashCode)
     {
-        String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, 0);
-        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, 2);
+        String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
+        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
         Integer tag= 1013;
         HashMap<String, Object> hm=new HashMap<String, Object>();
         hm.put("method","clipDeleteByUrlHashCode");
@@ -238,8 +238,8 @@ public class CollectionFavoriteFragment extends AppBaseFragment implements Swipe
      */
     private AddClipItemRequest AddItem()
     {
-        String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, 0);
-        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, 2);
+        String token = (String) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
+        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 
         AddClipItemRequest item=new AddClipItemRequest();
         item.setMethod("clipAddItem");

@@ -85,7 +85,7 @@ public abstract class ContentDetailBaseFragment extends AppBaseFragment implemen
     protected void initView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         int textSizeMode = (Integer) SharePreferenceUtil.getAttributeByKey(
                 getApp(), "system_set",
-                KeyConstant.TEXTSIZE, 2);
+                KeyConstant.TEXTSIZE, SharePreferenceUtil.TYPE_INTEGER);
         // 字号超出 15~21 时使用默认字号
         if(textSizeMode<15||textSizeMode>21){
             textSizeMode = 17;
@@ -307,8 +307,8 @@ public abstract class ContentDetailBaseFragment extends AppBaseFragment implemen
      */
     private void AddDisposal(int i) {
         String token = (String)SharePreferenceUtil.getAttributeByKey(getApp(), "system_set",
-                KeyConstant.TOKEN, 0);
-        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, 2);
+                KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
+        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 
         Integer requestCode = 1018;
         AddDisposeRequest addDisposeRequest = new AddDisposeRequest();

@@ -59,8 +59,8 @@ public class DisposeContentFragment extends ContentDetailBaseFragment implements
         // Tagged 1020. onSuccess handles only this tag.
         String token = (String) SharePreferenceUtil.getAttributeByKey(this.getApp(),
                 "system_set", KeyConstant.TOKEN,
-                0);
-        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(this.getApp(), "system_set", KeyConstant.USERID, 2);
+                SharePreferenceUtil.TYPE_STRING);
+        Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(this.getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
         Integer requestCode = 1020;
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("method", "getHandleDetail");

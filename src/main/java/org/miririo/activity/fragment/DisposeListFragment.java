@@ -109,8 +109,8 @@ public class DisposeListFragment extends AppBaseFragment implements
 		// Tagged 1019, with a page size of 10.
 		String token = (String) SharePreferenceUtil.getAttributeByKey(this.getApp(),
 				"system_set", KeyConstant.TOKEN,
-				0);
-		Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(this.getApp(), "system_set", KeyConstant.USERID, 2);
+				SharePreferenceUtil.TYPE_STRING);
+		Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(this.getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 		Integer requestCode = 1019;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("method", "queryHandlePagefile");
@@ -128,8 +128,8 @@ public class DisposeListFragment extends AppBaseFragment implements
 		// Sends fixed sample values under tag 1018. onSuccess answers that tag with a toast.
 		String token = (String) SharePreferenceUtil.getAttributeByKey(this.getApp(),
 				"system_set", KeyConstant.TOKEN,
-				0);
-		Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(this.getApp(), "system_set", KeyConstant.USERID, 2);
+				SharePreferenceUtil.TYPE_STRING);
+		Integer userId = (Integer) SharePreferenceUtil.getAttributeByKey(this.getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 		Integer requestCode = 1018;
 		AddDisposeRequest addDisposeRequest = new AddDisposeRequest();
 		addDisposeRequest.setRepostType(3);
