@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.util.List;
 
 import org.apache.http.HttpHost;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -90,7 +91,7 @@ public class HttpClientReader implements Reader {
 				post.setEntity(new UrlEncodedFormEntity(params,encoding));
 			}
 			HttpResponse response = client.execute(post);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return response.getEntity().getContent();
 			} else {
 				// This exception is caught by the generic handler below and rewrapped, so callers
