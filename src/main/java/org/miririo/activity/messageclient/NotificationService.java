@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 import org.miririo.activity.bean.PushMessageID;
 import org.miririo.activity.constant.KeyConstant;
 import org.miririo.activity.constant.URLConstant;
@@ -98,7 +100,7 @@ public class NotificationService extends Service {
         params.put("token", SharePreferenceUtil.getAttributeByKey(this, "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING));
         params.put("username", user);
         HttpResult result = FrameOkUtils.getHttpUtils().post(URLConstant.getLoginUrl(this), params, null, 1);
-        Polled polled = result.getCode() == 200 ? JsonUtil.parseJson(result.getResult(), Polled.class) : null;
+        Polled polled = result.getCode() == HttpStatus.SC_OK ? JsonUtil.parseJson(result.getResult(), Polled.class) : null;
         if (polled == null || polled.data == null) {
             return new ArrayList<PushMessageID>();
         }

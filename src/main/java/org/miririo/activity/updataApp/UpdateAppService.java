@@ -11,6 +11,8 @@ import framework.util.FrameOkUtils;
 
 import java.util.HashMap;
 
+import org.apache.http.HttpStatus;
+
 import org.miririo.activity.bean.AppVersion;
 import org.miririo.activity.constant.KeyConstant;
 import org.miririo.activity.constant.URLConstant;
@@ -43,7 +45,7 @@ public class UpdateAppService {
             params.put("method", "getAppVersion");
             params.put("token", SharePreferenceUtil.getAttributeByKey(context, "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING));
             HttpResult result = FrameOkUtils.getHttpUtils().post(URLConstant.getLoginUrl(context), params, null, 1);
-            if (result == null || result.getCode() != 200) {
+            if (result == null || result.getCode() != HttpStatus.SC_OK) {
                 return null;
             }
             AppVersionReply reply = JsonUtil.parseJson(result.getResult(), AppVersionReply.class);
