@@ -228,7 +228,7 @@ public class AnalysisChartByTaskDayFragment extends AppBaseFragment {
 						// Entries with an empty source name or count are skipped. Names and counts
 						// are added in pairs, so the same index refers to the same source in both
 						// lists.
-						if (!CheckUtil.IsEmpty(sourceName) && !CheckUtil.IsEmpty(Integer.valueOf(totalCount)) ) {
+						if (!CheckUtil.IsEmpty(sourceName) && !CheckUtil.IsEmpty(totalCount) ) {
 							pieChartaY.add(totalCount);
 							pieChartaX.add(sourceName);
 						}

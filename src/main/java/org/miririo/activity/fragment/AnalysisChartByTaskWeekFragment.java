@@ -214,7 +214,7 @@ public class AnalysisChartByTaskWeekFragment extends AppBaseFragment{
 					String sourceName = chartSourceBeanList.get(i).getSourceName();
 					int totalCount = chartSourceBeanList.get(i).getTotalCount();
 					// 跳过名称或数量为空的来源
-					if (!CheckUtil.IsEmpty(sourceName) && !CheckUtil.IsEmpty(Integer.valueOf(totalCount))) {
+					if (!CheckUtil.IsEmpty(sourceName) && !CheckUtil.IsEmpty(totalCount)) {
 						pieChartaY.add(totalCount);
 						pieChartaX.add(sourceName);
 					}

@@ -91,7 +91,7 @@ public class OpinionHeadViewContentFragment extends ContentDetailBaseFragment im
 				getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
 			// Each request tag selects its branch in onSuccess: 1011 add, 1013 remove, 1014
 			// existence check, 1015 detail.
-			Integer tag = Integer.valueOf(1015);
+			Integer tag = 1015;
 			HashMap<String,Object> params=new HashMap<String,Object>();
 			params.put("method", "getDetail");
 			params.put("token", token);
@@ -109,7 +109,7 @@ public class OpinionHeadViewContentFragment extends ContentDetailBaseFragment im
 				getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
 		Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(
 				getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
-		Integer tag = Integer.valueOf(1014);
+		Integer tag = 1014;
 		HashMap<String,Object> params=new HashMap<String,Object>();
 		params.put("method", "clipIsExistFavItem");
 		params.put("token", token);
@@ -126,7 +126,7 @@ public class OpinionHeadViewContentFragment extends ContentDetailBaseFragment im
 				getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
 		Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(
 				getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
-		Integer tag = Integer.valueOf(1013);
+		Integer tag = 1013;
 		HashMap<String,Object> params=new HashMap<String,Object>();
 		params.put("method", "clipDeleteByUrlHashCode");
 		params.put("token", token);
@@ -137,7 +137,7 @@ public class OpinionHeadViewContentFragment extends ContentDetailBaseFragment im
 	}
 	// 添加一条收藏的新闻
 	private void addFavorite() {
-		Integer tag = Integer.valueOf(1011);
+		Integer tag = 1011;
 		// AddItem reads source, date and author from newsDetailData, so this runs only after
 		// onClick has found the detail non-empty.
 		AddClipItemRequest addClipItemRequest=AddItem();

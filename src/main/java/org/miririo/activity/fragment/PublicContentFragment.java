@@ -121,7 +121,7 @@ PublicOpinionSearchTypeChangeListener,AdapterView.OnItemClickListener {
 					getApp(), "system_set", KeyConstant.TOKEN, SharePreferenceUtil.TYPE_STRING);
 			Integer userid = (Integer) SharePreferenceUtil.getAttributeByKey(
 					getApp(), "system_set", KeyConstant.USERID, SharePreferenceUtil.TYPE_INTEGER);
-			Integer tag = Integer.valueOf(1024);
+			Integer tag = 1024;
 			HashMap<String,Object> params=new HashMap<String,Object>();
 			params.put("method", "queryAppHotNewsPagefile");
 			params.put("token", token);
