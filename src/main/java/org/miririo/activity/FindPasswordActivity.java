@@ -85,7 +85,7 @@ public   class FindPasswordActivity extends AppBaseActivity implements View.OnCl
      */
     private  void getNewPassword(HashMap<String, Object> param) {
         // The same code goes both to go and into the Request.
-        Integer requestCode=Integer.valueOf("1031");
+        Integer requestCode=1031;
         go(requestCode, new Request(requestCode, param), false, R.string.loading, false, false);
     }
     @Override

@@ -92,7 +92,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                 // LoginModel reports an empty data as an error, so data is present here.
                 LoginBean.LoginData data = ((LoginBean) response.getData()).getData();
                 SharePreferenceUtil.saveOrUpdateAttribute(this, "system_set", KeyConstant.TOKEN, data.getToken());
-                SharePreferenceUtil.saveOrUpdateAttribute(this, "system_set", KeyConstant.USERID, Integer.valueOf(data.getUserid()));
+                SharePreferenceUtil.saveOrUpdateAttribute(this, "system_set", KeyConstant.USERID, data.getUserid());
                 SharePreferenceUtil.saveOrUpdateAttribute(this, KeyConstant.STAFF_INFOR, KeyConstant.LOGINNAME, loginName);
                 SharePreferenceUtil.saveOrUpdateAttribute(this, KeyConstant.STAFF_INFOR, KeyConstant.PASSWORD, password);
                 App.mToken = data.getToken();

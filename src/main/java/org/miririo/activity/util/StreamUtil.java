@@ -296,7 +296,7 @@ public class StreamUtil {
 		int amt = TypeCastUtil.toInteger(num);
 		String oldAmt = StreamUtil.parseInputStream(filein, "GBK");
 		int preAmt = StringUtil.isNotEmpty(oldAmt) ? TypeCastUtil.toInteger(oldAmt) : 0;
-		StreamUtil.writeString2File(filein, TypeCastUtil.toString(Integer.valueOf(preAmt + amt)));
+		StreamUtil.writeString2File(filein, TypeCastUtil.toString(preAmt + amt));
 	}
 	
 	public static void RemoveDirectoryFiles(String strPath) throws Exception
